@@ -533,7 +533,7 @@ public class Tabs extends Activity  implements MyPage {
                     ll.ResponsedStr = ResponsedStr;
                     jsonobj = MyJsonJob.getDataArrayFromJSON(ResponsedStr).getJSONObject(0);
                 }
-                LinearLayout uiobj = MyJsonJob.RendJsonPgeWith(jsonobj4page,ll,jsonobj);
+                View uiobj = MyJsonJob.RendJsonPgeWith(jsonobj4page,ll,jsonobj);
 
                 ll.addView(uiobj);
 

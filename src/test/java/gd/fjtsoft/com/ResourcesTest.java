@@ -6,12 +6,9 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The resource APK that aapt builds keeps the ids of the committed R.java. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@RunWith(AppTestRunner.class)
 public class ResourcesTest {
     @Test
     public void serverSiteUrlIsFoundByNameUnderItsCommittedId() {

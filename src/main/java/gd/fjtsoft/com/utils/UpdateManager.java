@@ -1,0 +1,142 @@
+package gd.fjtsoft.com.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import syrono.com.abframe.MyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * 版本更新：从服务器读取版本记录 SiteUrl/APP/Settings/version.json
+ * {"versionCode":N,"versionName":"x.y","updateInfo":"...","apkUrl":"/APP/update.apk"}，
+ * 下载安装包并交给系统安装。回调都在主线程。
+ */
+public class UpdateManager {
+
+	public interface UpdateCallback {
+		void checkUpdateCompleted(Boolean hasUpdate, CharSequence updateInfo);
+
+		void downloadProgressChanged(int progress);
+
+		void downloadCompleted(Boolean sucess, CharSequence errorMsg);
+
+		void downloadCanceled();
+	}
+
+	private final Context context;
+	private final UpdateCallback callback;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private String apkUrl;
+
+	public UpdateManager(Context context, UpdateCallback callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+
+	private File apkFile() {
+		File dir = context.getExternalFilesDir(null);
+		return new File(dir != null ? dir : context.getFilesDir(), "update.apk");
+	}
+
+	// 检查服务器上的版本号是否大于已安装的版本号
+	public void checkUpdate() {
+		new Thread() {
+			public void run() {
+				boolean has = false;
+				String info;
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.SiteUrl + "/APP/Settings/version.json").openConnection();
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(10000);
+					InputStream in = conn.getInputStream();
+					ByteArrayOutputStream buf = new ByteArrayOutputStream();
+					copy(in, buf, 0);
+					in.close();
+					JSONObject json = new JSONObject(buf.toString("utf-8"));
+					int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+					has = json.getInt("versionCode") > installed;
+					String url = json.optString("apkUrl");
+					apkUrl = url.startsWith("http") ? url : MyApplication.SiteUrl + url;
+					info = json.optString("versionName") + " " + json.optString("updateInfo");
+				} catch (Exception e) {
+					e.printStackTrace();
+					info = "检查更新失败";
+				}
+				final boolean hasUpdate = has;
+				final String updateInfo = info;
+				handler.post(new Runnable() {
+					public void run() {
+						callback.checkUpdateCompleted(hasUpdate, updateInfo);
+					}
+				});
+			}
+		}.start();
+	}
+
+	// 下载安装包，进度 0..100
+	public void downloadPackage() {
+		new Thread() {
+			public void run() {
+				String error = null;
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(10000);
+					InputStream in = conn.getInputStream();
+					OutputStream out = new FileOutputStream(apkFile());
+					copy(in, out, conn.getContentLength());
+					out.close();
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+					error = "下载失败：" + e;
+				}
+				final String msg = error;
+				handler.post(new Runnable() {
+					public void run() {
+						callback.downloadCompleted(msg == null, msg == null ? "" : msg);
+					}
+				});
+			}
+		}.start();
+	}
+
+	// 交给系统安装程序
+	public void update() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile()), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	// length > 0 时报告下载进度
+	private void copy(InputStream in, OutputStream out, int length) throws java.io.IOException {
+		byte[] b = new byte[8192];
+		int n, total = 0, last = -1;
+		while ((n = in.read(b)) != -1) {
+			out.write(b, 0, n);
+			total += n;
+			if (length > 0 && total * 100L / length != last) {
+				final int p = (int) (total * 100L / length);
+				last = p;
+				handler.post(new Runnable() {
+					public void run() {
+						callback.downloadProgressChanged(p);
+					}
+				});
+			}
+		}
+	}
+}

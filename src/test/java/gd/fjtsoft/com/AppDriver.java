@@ -1,0 +1,365 @@
+package gd.fjtsoft.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import syrono.com.abframe.MainActivity;
+
+/**
+ * The start: runs the app in Robolectric as Android would (Application APP, then the launcher
+ * GuideActivity) and plays a user's actions, one per line, from a file or standard input:
+ * {@code tap <tag-or-text>}, {@code type <tag> <text>}, {@code swipe <pager>}, {@code back}, {@code wait <ms>},
+ * {@code shot}. Views are found by tag, by the text they show, or by their resource id's name.
+ * After each it prints the current activity or dialog, the visible texts with their tags and any
+ * toast, and writes a PNG of the screen under target/screens/. The job tests drive the app through it.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private int toasts, shots;
+    boolean print, png;
+
+    public static void main(String[] args) {
+        System.setProperty("actions", args.length > 0 ? args[0] : "-");
+        backend.StubBackend.start();
+        Result r = JUnitCore.runClasses(AppDriver.class);
+        for (Failure f : r.getFailures()) System.out.println(f.getTrace());
+        backend.StubBackend.stop();
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String src = System.getProperty("actions");
+        if (src == null) return; // started by the test runner, not by the start command
+        print = png = true;
+        launch();
+        System.out.print(screen());
+        BufferedReader in = new BufferedReader(src.equals("-")
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(src));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            act(line);
+        }
+    }
+
+    /** Starts the app from its launcher icon. */
+    public AppDriver launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "gd.fjtsoft.com.activity.GuideActivity");
+        open(intent, -1);
+        settle(0);
+        return this;
+    }
+
+    /** Plays one action line. */
+    public AppDriver act(String line) {
+        String[] w = line.split(" ", 3);
+        switch (w[0]) {
+            case "tap": tap(line.substring(4).trim()); break;
+            case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "swipe": swipe(w[1]); break;
+            case "back": back(); break;
+            case "wait": settle(Long.parseLong(w[1])); break;
+            case "shot": shot(); break;
+            default: throw new IllegalArgumentException("unknown action: " + line);
+        }
+        if (!w[0].equals("wait")) settle(0);
+        if (print) System.out.print(screen());
+        if (png && !w[0].equals("shot")) shot();
+        return this;
+    }
+
+    public AppDriver tap(String what) {
+        View v = find(what);
+        if (v == null) throw new AssertionError("nothing to tap: " + what + "\n" + screen());
+        if (v instanceof ViewPager) v = currentPage((ViewPager) v);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return this;
+            }
+            if (c.hasOnClickListeners()) { c.performClick(); return this; }
+        }
+        v.performClick();
+        return this;
+    }
+
+    /** A left swipe on a pager: it shows its next page. */
+    public AppDriver swipe(String pager) {
+        ViewPager p = (ViewPager) find(pager);
+        p.setCurrentItem(p.getCurrentItem() + 1, false);
+        return this;
+    }
+
+    private static View currentPage(ViewPager p) {
+        for (int i = 0; i < p.getChildCount(); i++)
+            if (p.getChildAt(i).getLeft() == p.getScrollX()) return p.getChildAt(i);
+        return p;
+    }
+
+    public AppDriver type(String tag, String text) {
+        View v = find(tag);
+        if (!(v instanceof TextView)) throw new AssertionError("no field " + tag + "\n" + screen());
+        ((TextView) v).setText(text);
+        return this;
+    }
+
+    public AppDriver back() {
+        Dialog d = topDialog();
+        if (d != null) d.onBackPressed();
+        else {
+            Activity a = top();
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The view with this tag, else the text view showing this text, topmost window first. */
+    public View find(String what) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewWithTag(what);
+            if (v != null && shown(v)) return v;
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = byText(roots.get(i), what);
+            if (v != null) return v;
+        }
+        int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
+        for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && shown(v)) return v;
+        }
+        return null;
+    }
+
+    private View byText(View v, String text) {
+        if (!shown(v)) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        return v.isShown();
+    }
+
+    /** The showing window roots of the top activity: its own, then its dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        List<View> out = new ArrayList<>(), below = new ArrayList<>();
+        if (top() == null) return out;
+        for (ActivityController<? extends Activity> c : stack) below.add(c.get().getWindow().getDecorView());
+        View own = below.remove(below.size() - 1);
+        if (own.isShown()) out.add(own);
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object wmg = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) f.get(wmg)))
+                if (v != own && v.isShown() && !below.contains(v)) out.add(v);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    private Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && activityOf(d.getContext()) == top()) top = d;
+        return top;
+    }
+
+    /** Runs the main looper, background work and activity starts/finishes until the app is quiet. */
+    public AppDriver settle(long atLeastMs) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long start = System.currentTimeMillis(), quietSince = -1;
+        while (System.currentTimeMillis() - start < 20000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = transitions();
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            long due = next.isZero() ? Long.MAX_VALUE : next.toMillis() - SystemClock.uptimeMillis();
+            boolean busy = changed || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || due <= 5000;
+            if (due <= 5000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(due, 0) + 1));
+            long now = System.currentTimeMillis();
+            if (busy || now - start < atLeastMs) quietSince = -1;
+            else if (quietSince < 0) quietSince = now;
+            else if (now - quietSince > 300) break;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        return this;
+    }
+
+    /** Starts what the app asked to start, and closes what it finished. */
+    private boolean transitions() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent svc;
+        while ((svc = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> c = Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(c, svc).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowActivity.IntentForResult started = null;
+        while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            open(started.intent, started.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            ActivityController<? extends Activity> c = stack.remove(i);
+            int code = requestCodes.remove(i);
+            boolean wasTop = i == stack.size();
+            if (!a.isDestroyed()) c.pause().stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+                ShadowActivity sa = shadowOf(a);
+                if (code >= 0) shadowOf(prev.get()).callOnActivityResult(code, sa.getResultCode(), sa.getResultIntent());
+                prev.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) { // an intent for another app (share, installer, dialer…): not this app's to show
+            if (print) System.out.println("(intent for another app: " + intent + ")");
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requestCodes.add(requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What a user sees: the activity (and page), an open dialog, the tagged and visible texts, new toasts. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getSimpleName());
+        if (a instanceof MainActivity) sb.append(" [").append(((MainActivity) a).PageName).append("]");
+        sb.append('\n');
+        if (topDialog() != null) sb.append("dialog: ").append(topDialog().getClass().getSimpleName()).append('\n');
+        for (View r : roots()) texts(r, sb);
+        int n = ShadowToast.shownToastCount();
+        if (n > toasts) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        toasts = n;
+        return sb.toString();
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        Object tag = v.getTag();
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() > 0 || tag instanceof String)
+                sb.append("  ").append(tag instanceof String ? "[" + tag + "] " : "").append(t).append('\n');
+        } else if (tag instanceof String && !(v instanceof ViewGroup)) {
+            sb.append("  [").append(tag).append("]\n");
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Writes a PNG of the screen (the activity's window with its dialogs on top). */
+    public File shot() {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return null;
+        View base = roots.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View r : roots) {
+            int[] at = new int[2];
+            r.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, String.format("%03d.png", ++shots));
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (print) System.out.println("screen: " + f);
+        return f;
+    }
+}

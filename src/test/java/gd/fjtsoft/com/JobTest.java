@@ -1,0 +1,54 @@
+package gd.fjtsoft.com;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import syrono.com.abframe.MyApplication;
+import syrono.com.abframe.MyJsonJob;
+
+/** Base of the job tests: the real app (Application, activities, appface.json) against the backend stand-in, reset to its seed. */
+@RunWith(AppTestRunner.class)
+public abstract class JobTest {
+    protected AppDriver app = new AppDriver();
+
+    @Before
+    public void newProcessAndBackend() throws Exception {
+        // one JVM runs all tests: clear what a new process would not remember
+        APP.UserID = APP.City = APP.BDCity = APP.UserRole = APP.userface = null;
+        APP.isRent = 1;
+        MyApplication.other = null;
+        MyApplication.SettingsOfPages = null;
+        MyJsonJob.ImgName = null;
+        MyJsonJob.retImgName.clear();
+        MyJsonJob.client.getCookieStore().clear();
+        stub("/stub/reset", "");
+    }
+
+    /** Posts to one of the backend stand-in's own hooks (reset, announce a version). */
+    protected static void stub(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+        c.disconnect();
+    }
+
+    /** Saves an account as a previous log-on did, so that the start logs in with it. */
+    protected void savedAccount(String account, String password) {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+                .putString("account", account).putString("password", password).commit();
+    }
+
+    protected void assertShows(String text) {
+        String s = app.screen();
+        assertTrue("expected on screen: " + text + "\n" + s, s.contains(text));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Baidu's map SDK initializer (the map, geocoder and location stand-ins need no setup).
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}
