@@ -76,7 +76,7 @@ public class StubBackend {
     }
 
     static InetSocketAddress addr(String prop, int port) {
-        return new InetSocketAddress("127.0.0.1", Integer.getInteger(prop, port));
+        return new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), Integer.getInteger(prop, port));
     }
 
     static void listen(HttpServer s) {

@@ -114,6 +114,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
     Handler handler = new Handler(this);
     public static final String bese_URL = "http://api.rental.example";
     public static final String URL = bese_URL + "/api/";
+    // the ERP host (agreement pages, achievements); the setting erp.url points it elsewhere
+    public static final String ERP_URL = System.getProperty("erp.url", "http://203.0.113.11:8011");
 
     @Override
     public void post(String url, LinkedList<BasicNameValuePair> params, final MyHttpJob myHttpJob) {
@@ -1647,9 +1649,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://Set_URL_qianyue")) {
             String murl = null;
             if (HT_TYPE.equals("1")) {
-                murl = "http://203.0.113.11:8011/GD_RentOutContract/OutContractAgreement?id=" + HTID;
+                murl = ERP_URL + "/GD_RentOutContract/OutContractAgreement?id=" + HTID;
             } else if (HT_TYPE.equals("0")) {
-                murl = "http://203.0.113.11:8011/GD_RentInContract/InContractAgreement?id=" + HTID;
+                murl = ERP_URL + "/GD_RentInContract/InContractAgreement?id=" + HTID;
             }
             OnDone(murl);
         }
@@ -2380,19 +2382,19 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://update_yuedu")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             final MyListView myListView = (MyListView) cp.findViewWithTag("ListView4Property");
-            myListView.finalUrl = "http://203.0.113.11:8011/api/User_App_Achievement?type=yueji";
+            myListView.finalUrl = ERP_URL + "/api/User_App_Achievement?type=yueji";
             myListView.Update(true);
         }
         if (ojbName.startsWith("tbp://update_jidu")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             final MyListView myListView = (MyListView) cp.findViewWithTag("ListView4Property");
-            myListView.finalUrl = "http://203.0.113.11:8011/api/User_App_Achievement?type=quarter";
+            myListView.finalUrl = ERP_URL + "/api/User_App_Achievement?type=quarter";
             myListView.Update(true);
         }
         if (ojbName.startsWith("tbp://update_niandu")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             final MyListView myListView = (MyListView) cp.findViewWithTag("ListView4Property");
-            myListView.finalUrl = "http://203.0.113.11:8011/api/User_App_Achievement?type=year";
+            myListView.finalUrl = ERP_URL + "/api/User_App_Achievement?type=year";
             myListView.Update(true);
         }
         if (ojbName.startsWith("tbp://User_App_Order") && !ojbName.startsWith("tbp://User_App_OrderFollow")) {
