@@ -59,6 +59,8 @@ import syrono.com.abframe.MainActivity;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents the app handed to other apps (share, installer, dialer…). */
+    public final List<Intent> external = new ArrayList<>();
     private int toasts, shots;
     boolean print, png;
 
@@ -295,6 +297,7 @@ public class AppDriver {
         ComponentName cn = intent.getComponent();
         if (cn == null) { // an intent for another app (share, installer, dialer…): not this app's to show
             if (print) System.out.println("(intent for another app: " + intent + ")");
+            external.add(intent);
             return;
         }
         try {
