@@ -143,7 +143,8 @@ public class StubBackend {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
-            if (!kv.isEmpty()) p.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
+            String k = dec(i < 0 ? kv : kv.substring(0, i)), v = i < 0 ? "" : dec(kv.substring(i + 1));
+            if (!kv.isEmpty() && !(v.isEmpty() && p.containsKey(k))) p.put(k, v); // an empty form field keeps the query's value (lists send type=)
         }
     }
 
@@ -607,7 +608,8 @@ public class StubBackend {
                 String m = opt(p, "Mobile", "");
                 // the referred customer gets an account with the password the app sends
                 if (!m.isEmpty() && user(m) == null) newUser(m, opt(p, "CustomerPwd", "888888"), opt(p, "Name", "客户"), opt(p, "city", ""));
-                add("recommendCus", put(form(p, "CustomerPwd"), "Type", opt(p, "Type", "1"), "status", "待跟进", "_uid", u));
+                add("recommendCus", put(form(p, "CustomerPwd"), "Type", opt(p, "Type", "1"), "status", "待跟进", "_uid", u,
+                        "Square", opt(p, "SquareMin", "") + "-" + opt(p, "SquareMax", ""), "Price", opt(p, "PriceMin", "") + "-" + opt(p, "PriceMax", "")));
                 return OK;
             }
             case "Start_App_RecommendCusDetail":
@@ -714,7 +716,8 @@ public class StubBackend {
                 if (x == null) return NF;
                 if (settled(x)) return q("该款项已结清");
                 if (s(x, "OrderNo").isEmpty()) x.addProperty("OrderNo", "PO" + id + "-" + (++seq));
-                return bill(x).toString();
+                // the order is for what is still owed: the total less what was paid (ActuMoney)
+                return put(bill(x), "ActuMoney", String.valueOf(Integer.parseInt(s(x, "TotalMoney")) - Integer.parseInt(s(x, "ActuMoney")))).toString();
             case "User_App_MyScore":
                 return put(new JsonObject(), "TotalScore", sum("scores", "Score")).toString();
             case "User_App_MyScoreList":

@@ -1180,7 +1180,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             String[] ss = ojbName.split("&&");
             JSONObject jsonObject = new JSONObject(ss[1]);
             final String id = jsonObject.getString("id");
-            String type = jsonObject.getString("");
+            String type = jsonObject.getString("type");
             final ProgressDialog myDialog_ = new ProgressDialog(MyApplication.currAct, "正在加载...");
             myDialog_.show();
             new postor(URL + "Start_App_GetOutComeDetail?id=" + id + "&type=" + type, params) {
@@ -1421,7 +1421,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             request.setTitle("合同下载");
                             request.setDescription("合同正在下载");
                             request.setAllowedOverRoaming(false);
-                            request.setDestinationInExternalPublicDir("合同下载", "合同.doc");
+                            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "合同下载/合同.doc");
                             DownloadManager downManager = (DownloadManager) MyApplication.currAct.getSystemService(Context.DOWNLOAD_SERVICE);
                             downManager.enqueue(request);
                             showToast("已下载到SD卡(合同下载)目录!");

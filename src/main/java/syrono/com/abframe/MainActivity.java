@@ -242,7 +242,8 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
             String fn=MyApplication.AppRootPath+ "/ImgCache/nndnndnnd.jpg";
             try {
                 MyJsonJob.copyFile(pname, fn);
-                MyJsonJob.saveBitMap(BitmapFactory.decodeFile(fn),"tempshoted.png","tempshoted.png");
+                MyJsonJob.ImgName = System.currentTimeMillis() + ".png";
+                MyJsonJob.saveBitMap(BitmapFactory.decodeFile(fn), MyJsonJob.ImgName, MyJsonJob.ImgName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -269,7 +270,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
         }
         else if (resultCode == RESULT_OK && requestCode == 1101) {// 摄影回调
             Bitmap photo = MyJsonJob.getLocalBitmap(MyApplication.AppRootPath + "/ImgCache/nndnndnnd.jpg");
-            String fn = "tempshoted.png";
+            String fn = MyJsonJob.ImgName = System.currentTimeMillis() + ".png";
             try {
                 MyJsonJob.saveBitMap(photo, fn, fn);
             } catch (IOException e) {

@@ -159,6 +159,7 @@ public class AppDriver {
         if (d != null) d.onBackPressed();
         else {
             Activity a = top();
+            shadowOf(a).setIsTaskRoot(stack.size() == 1); // as Android: only the bottom activity is the task root
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
@@ -281,7 +282,7 @@ public class AppDriver {
             ActivityController<? extends Activity> c = stack.remove(i);
             int code = requestCodes.remove(i);
             boolean wasTop = i == stack.size();
-            if (!a.isDestroyed()) c.pause().stop().destroy();
+            if (!a.isDestroyed()) (wasTop ? c.pause().stop() : c).destroy(); // only the top is still resumed
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
                 ShadowActivity sa = shadowOf(a);
@@ -302,7 +303,7 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop(); // as Android: the old top pauses first, finishing or not
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
