@@ -496,6 +496,7 @@ public class StubBackend {
                 if (x == null) return opt(p, "account", "").isEmpty() ? LOGIN : q("该账号不存在");
                 if (p.containsKey("pwd2") && !p.get("pwd2").equals(p.get("pwd"))) return q("两次输入的密码不一致");
                 for (String k : PROFILE) if (!opt(p, k, "").isEmpty()) x.addProperty(k, p.get(k));
+                if (!opt(p, "phone", "").isEmpty()) x.addProperty("mobile", p.get("phone")); // the change-phone page's new number
                 return OK;
             }
             case "Api_App_UploadFile": {

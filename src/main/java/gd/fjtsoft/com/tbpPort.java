@@ -1342,6 +1342,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         s = "ok";
                         myButton.setText("已发送");
                         OnDone(s);
+                        return;
                     }
                     showToast(s);
                 }

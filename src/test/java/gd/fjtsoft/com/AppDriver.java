@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import syrono.com.abframe.MainActivity;
 
@@ -242,12 +243,16 @@ public class AppDriver {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long start = System.currentTimeMillis(), quietSince = -1;
         while (System.currentTimeMillis() - start < 20000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = transitions();
+            boolean changed = false; // as on Android, activity starts/finishes take effect between main-thread messages
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                changed |= transitions();
+            }
+            changed |= transitions();
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             long due = next.isZero() ? Long.MAX_VALUE : next.toMillis() - SystemClock.uptimeMillis();
             boolean busy = changed || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || due <= 5000;
-            if (due <= 5000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(due, 0) + 1));
+            if (due <= 5000) ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(due, 0) + 1)); // its tasks run above
             long now = System.currentTimeMillis();
             if (busy || now - start < atLeastMs) quietSince = -1;
             else if (quietSince < 0) quietSince = now;
@@ -282,7 +287,7 @@ public class AppDriver {
             ActivityController<? extends Activity> c = stack.remove(i);
             int code = requestCodes.remove(i);
             boolean wasTop = i == stack.size();
-            if (!a.isDestroyed()) (wasTop ? c.pause().stop() : c).destroy(); // only the top is still resumed
+            if (!a.isDestroyed()) (a.isResumed() ? c.pause() : c).stop().destroy();
             if (wasTop && !stack.isEmpty()) {
                 ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
                 ShadowActivity sa = shadowOf(a);
@@ -303,7 +308,8 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop(); // as Android: the old top pauses first, finishing or not
+            if (!stack.isEmpty() && top().isResumed()) stack.get(stack.size() - 1).pause(); // as Android: the old top pauses first
+            if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).stop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {

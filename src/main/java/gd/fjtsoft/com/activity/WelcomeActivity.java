@@ -203,7 +203,7 @@ public class WelcomeActivity extends Activity {
 				LogUtil.YJJ("info:" + ResponsedStr);
 				// 如果登陆成功
 				if (ResponsedStr.equals("\"ok\"")) {
-					APP.UserID = user;
+					APP.UserID = user == null || user.isEmpty() ? null : user; // 重置帐号 leaves an empty account: a guest
 					params.clear();
 					// 获取用户类型
 					new postor("https://app.example/api/Base_App_UserInformation", params) {
