@@ -432,12 +432,20 @@ public class StubBackend {
     static boolean listing(JsonObject o, JsonObject q, boolean inCity) {
         if (inCity && !s(o, "city").equals(city)) return false;
         String r = s(q, "region"), rm = s(q, "room"), t = s(q, "adress");
-        String[] pr = s(q, "price").replace("以上", "-0").split("-");
+        String[] pr = s(q, "price").replace("以上", "-0").split("-"), xy = s(q, "CoX2Y").split("-");
         int v = n(s(o, o.has("AvgPrice") ? "AvgPrice" : s(o, "type").equals("2") ? "SalePrice" : "RentPrice"));
         return (r.isEmpty() || r.equals("-1") || s(o, "districtId").equals(r))
                 && (pr.length != 2 || v >= n(pr[0]) && (n(pr[1]) == 0 || v <= n(pr[1])))
                 && (rm.isEmpty() || rm.equals("-1") || (rm.equals("5") ? n(s(o, "Room")) >= 5 : s(o, "Room").equals(rm)))
+                && (xy.length != 2 || !xy[1].matches("[\\d.]+") || near(o, Double.parseDouble(xy[1]), Double.parseDouble(xy[0])))
                 && (s(o, "Title") + s(o, "Address") + s(o, "buildingName")).contains(t);
+    }
+
+    // 附近: the record's lat/lng lies within 3 km of the device's position
+    static boolean near(JsonObject o, double lat, double lng) {
+        if (!o.has("lat")) return false;
+        double dy = (Double.parseDouble(s(o, "lat")) - lat) * 111, dx = (Double.parseDouble(s(o, "lng")) - lng) * 111 * Math.cos(Math.toRadians(lat));
+        return Math.hypot(dx, dy) <= 3;
     }
 
     static int last(String pid, String kind) {

@@ -203,7 +203,7 @@ public class MyInput extends EditText implements MyView {
                         @Override
                         protected Boolean doInBackground(Void... arg0) {
                             SystemClock.sleep(1000);
-                            return SystemClock.uptimeMillis() - lastinput > 1000;
+                            return SystemClock.uptimeMillis() - lastinput >= 1000;
                         }
                     }.execute();
                 }
