@@ -151,6 +151,7 @@ public class MyListView extends LinearLayout {
             searchBox = (LinearLayout) bodyV.findViewWithTag(lvId);
         }
         if (searchBox != null) {
+            lvps.query = ""; // the search box is the whole query: collect it afresh, not after the last one
             LinkedList<BasicNameValuePair> formFields = MyJsonJob.collectForm(searchBox);
             for (BasicNameValuePair formField : formFields) {
                 lvps.query += formField.getName() + ":'" + formField.getValue() + "',";

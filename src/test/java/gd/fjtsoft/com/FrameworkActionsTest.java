@@ -1,0 +1,112 @@
+package gd.fjtsoft.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import syrono.com.abframe.MainActivity;
+import syrono.com.abframe.MyTextView;
+
+/** The framework's page actions and widgets, through the listing browser page (obj1501) and its detail page. */
+public class FrameworkActionsTest extends JobTest {
+    private void openBrowser() {
+        app.launch().act("swipe pager").act("swipe pager").act("tap pager").act("tap 浏览房源");
+        assertEquals("obj1501.房源浏览页面■BrowseListings", ((MainActivity) app.top()).PageName);
+    }
+
+    private void pull(String listTag) { // the user drags the list down and lets go
+        View r = app.find(listTag).findViewById(R.id.refreshable_view);
+        r.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 900, 0));
+        r.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 900, 0));
+        app.settle(0);
+    }
+
+    /** 弹出下拉 + 返回下拉结果 fill a label (text and hidden value); the search box's fields (HideValue first) filter the list on pull to refresh; 确认 runs its actions on OK only (直接赋值, 弹出提示). */
+    @Test
+    public void dropdownFillsTheSearchFormAndPullToRefreshFiltersTheList() {
+        openBrowser();
+        assertShows("桂园小区 精装两房");
+        app.act("tap region");
+        assertShows("选择区域"); // the dialog's title, over the district list of the stand-in
+        app.act("tap 南山区");
+        MyTextView region = (MyTextView) app.find("region");
+        assertEquals("南山区", region.getText().toString());
+        assertEquals("12", region.HideValue);
+        pull("i15List");
+        assertShows("海景花园 海景三房");
+        assertFalse(app.screen().contains("桂园小区 精装两房"));
+        pull("i15List"); // again: the same search
+        assertShows("海景花园 海景三房");
+        assertFalse(app.screen().contains("桂园小区 精装两房"));
+
+        app.act("tap 清空").act("tap 取消");
+        assertEquals("南山区", region.getText().toString());
+        app.act("tap 清空").act("tap 确定");
+        assertEquals("", region.getText().toString());
+        assertEquals("已清空", ShadowToast.getTextOfLatestToast());
+        pull("i15List");
+        assertShows("桂园小区 精装两房");
+    }
+
+    /** 保存表单 keeps the search form; the next list refreshed takes it as its query, once. */
+    @Test
+    public void aSavedSearchIsUsedByTheNextListOpened() {
+        openBrowser();
+        app.act("type adress 天河").act("tap 保存条件");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        app.act("back").act("tap 浏览房源");
+        pull("i15List");
+        assertShows("天河公寓 单间");
+        assertFalse(app.screen().contains("桂园小区 精装两房"));
+        pull("i15List"); // used once only: now the (empty) search box again
+        assertShows("桂园小区 精装两房");
+    }
+
+    /** On the listing detail, 图片滚动板 shows the listing's photos and 打电话/发短信 dial or text the number in the page data. */
+    @Test
+    public void theDetailShowsPhotosAndItsNumberCanBeCalledOrTexted() {
+        openBrowser();
+        app.act("tap 东门新村 一房");
+        assertEquals("obj03.房源详细页面■PropertyDetail", ((MainActivity) app.top()).PageName);
+        assertShows("东门新村 一房");
+        assertTrue(app.find("PhotoUrl") instanceof syrono.com.abframe.MyViewPager);
+        app.act("tap Tel").act("tap i15Sms");
+        Intent call = app.external.get(app.external.size() - 2), sms = app.external.get(app.external.size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000001", call.getData().toString());
+        assertEquals("smsto:13800000001", sms.getData().toString());
+    }
+
+    /** Back twice on the main page restarts the app from its launcher (the relaunch itself ends the process, so it is not followed). */
+    @Test
+    public void backTwiceOnTheMainPageExits() {
+        app.launch().act("swipe pager").act("swipe pager").act("tap pager");
+        app.act("back");
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        app.back();
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("gd.fjtsoft.com.activity.GuideActivity", relaunch.getComponent().getClassName());
+    }
+
+    /** With DebugMode on, a long press on back opens the debug menu; its third item shows the page name. */
+    @Test
+    public void theDebugMenuShowsThePageName() {
+        openBrowser();
+        syrono.com.abframe.MyApplication.DebugMode = true;
+        app.top().onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // its items' texts are hidden in the code
+        app.settle(0);
+        assertShows("开发人员请注意:");
+        assertShows("  obj1501.房源浏览页面■BrowseListings\n"); // in the alert, not only the activity line
+    }
+}
