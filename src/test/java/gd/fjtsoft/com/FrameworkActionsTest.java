@@ -72,14 +72,19 @@ public class FrameworkActionsTest extends JobTest {
         assertShows("桂园小区 精装两房");
     }
 
-    /** On the listing detail, 图片滚动板 shows the listing's photos and 打电话/发短信 dial or text the number in the page data. */
+    /** On the listing detail, 图片滚动板 turns the listing's photos and opens one zoomable; 打电话/发短信 dial or text the number in the page data. */
     @Test
     public void theDetailShowsPhotosAndItsNumberCanBeCalledOrTexted() {
         openBrowser();
-        app.act("tap 东门新村 一房");
+        app.act("tap 桂园小区 精装两房");
         assertEquals("obj03.房源详细页面■PropertyDetail", ((MainActivity) app.top()).PageName);
-        assertShows("东门新村 一房");
-        assertTrue(app.find("PhotoUrl") instanceof syrono.com.abframe.MyViewPager);
+        android.support.v4.view.ViewPager slider = app.find("PhotoUrl").findViewById(R.id.viewpager);
+        int first = slider.getCurrentItem();
+        app.settle(2500); // the slider turns on by itself
+        assertTrue(first != slider.getCurrentItem());
+        app.act("tap viewpager"); // a tap on a photo opens it zoomable
+        assertShows("dialog: ImageShowDialog");
+        app.back();
         app.act("tap Tel").act("tap i15Sms");
         Intent call = app.external.get(app.external.size() - 2), sms = app.external.get(app.external.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
