@@ -20,19 +20,28 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        // the FragmentManager finds the container by id, so it needs one no other view holds
+    /** The transaction that finishUpdate commits. */
+    FragmentTransaction tx() {
+        if (tx == null) tx = fm.beginTransaction();
+        return tx;
+    }
+
+    /** The FragmentManager finds the container by id, so it needs one no other view holds. */
+    static int containerId(ViewGroup container) {
         if (container.getId() == View.NO_ID || container.getRootView().findViewById(container.getId()) != container)
             container.setId(View.generateViewId());
-        if (tx == null) tx = fm.beginTransaction();
-        String tag = "pager:" + container.getId() + ":" + position;
+        return container.getId();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String tag = "pager:" + containerId(container) + ":" + position;
         Fragment f = fm.findFragmentByTag(tag);
         if (f != null) {
-            tx.attach(f);
+            tx().attach(f);
         } else {
             f = getItem(position);
-            tx.add(container.getId(), f, tag);
+            tx().add(container.getId(), f, tag);
         }
         if (f != primary) f.setUserVisibleHint(false);
         return f;
@@ -40,8 +49,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (tx == null) tx = fm.beginTransaction();
-        tx.detach((Fragment) object);
+        tx().detach((Fragment) object);
     }
 
     @Override
