@@ -378,6 +378,12 @@ public class StubBackend {
     }
 
     // a list answer: sorted by sortname/sortorder, paged by page/rp
+    /** One record of a collection as a detail object, or the not-found answer. */
+    static String detail(String id, String coll, Function<JsonObject, JsonObject> view) {
+        JsonObject x = find(id, coll);
+        return x == null ? NF : (view == null ? out(x) : view.apply(x)).toString();
+    }
+
     static String rows(Stream<JsonObject> st, Map<String, String> p, Function<JsonObject, JsonObject> view) {
         List<JsonObject> l = st.collect(Collectors.toList());
         String sn = p.getOrDefault("sortname", "");
@@ -539,8 +545,7 @@ public class StubBackend {
             case "Base_App_DeptList":
                 return all("depts").map(d -> opt(s(d, "id"), s(d, "name"))).collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString();
             case "Base_App_DeptInformation":
-                x = find(id, "depts");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "depts", null);
             // listings, comments, bookings
             case "Property_App_RentAndSaleList": {
                 JsonObject fq = q;
@@ -560,8 +565,7 @@ public class StubBackend {
                 x = find(id, "properties", "recommendPros");
                 return x == null ? NF : codes(out(x)).toString();
             case "Property_App_NewHouseDetail":
-                x = find(id, "newHouses");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "newHouses", null);
             case "Base_App_UserOwnPropertyList":
                 return rows(all("properties").filter(o -> party(o, u)), p, o -> put(out(o), "valueField", s(o, "id"), "txtField", s(o, "Address")));
             case "Property_App_CommentDetailList":
@@ -622,8 +626,7 @@ public class StubBackend {
                 return OK;
             }
             case "Start_App_RecommendCusDetail":
-                x = find(id, "recommendCus");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "recommendCus", null);
             // messages and activities
             case "Start_App_GetMesList":
                 return rows(all("messages").filter(m -> s(m, "_uid").isEmpty() || s(m, "_uid").equals(u)), p, StubBackend::msg);
@@ -651,8 +654,7 @@ public class StubBackend {
                 return rows(all("activities").filter(o -> !mine || joined(o)), p, StubBackend::act);
             }
             case "Start_App_GDActiveDetail":
-                x = find(id, "activities");
-                return x == null ? NF : act(x).toString();
+                return detail(id, "activities", StubBackend::act);
             case "Start_App_GDGameList":
                 return rows(all("joins").filter(by("activityId", id)), p, null);
             case "Start_App_GDAddGame":
@@ -669,8 +671,7 @@ public class StubBackend {
                 return rows(all("contracts").filter(c -> party(c, u) && (t.isEmpty() || s(c, "type").equals(t.equals("1") ? "出租" : "承租"))), p, StubBackend::contract);
             }
             case "Rent_App_GetRentDetail":
-                x = find(id, "contracts");
-                return x == null ? NF : contract(x).toString();
+                return detail(id, "contracts", StubBackend::contract);
             case "Rent_App_SignRent":
                 x = find(id, "contracts");
                 if (x == null) return NF;
@@ -702,8 +703,7 @@ public class StubBackend {
             case "Rent_App_GetFurnList":
                 return rows(all("furniture").filter(by("PropertyId", id)), p, null);
             case "Rent_App_GetFurnDetail":
-                x = find(id, "furniture");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "furniture", null);
             case "Rent_App_AddNewFurn":
                 add("furniture", put(form(p, "photoUrl"), "AddName", me)).add("PhotoUrl", photos(p.getOrDefault("photoUrl", ""), "资产图片"));
                 return OK;
@@ -718,8 +718,7 @@ public class StubBackend {
             }
             case "Start_App_GetPayDetail":
             case "Start_App_GetOutComeDetail":
-                x = find(id, "bills");
-                return x == null ? NF : bill(x).toString();
+                return detail(id, "bills", StubBackend::bill);
             case "Start_APP_AddPayFailDetail":
                 x = find(id, "bills");
                 if (x == null) return NF;
@@ -739,8 +738,7 @@ public class StubBackend {
             case "Start_App_MyWithholdingList":
                 return rows(all("withholds").filter(by("_uid", u)), p, null);
             case "Start_App_MyWithholdingDetails":
-                x = find(id, "withholds");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "withholds", null);
             case "Start_App_UserConfirm":
                 x = find(id, "withholds");
                 if (x == null) return NF;
@@ -774,8 +772,7 @@ public class StubBackend {
                 return OK;
             }
             case "User_App_GetOneWaterEleGas":
-                x = find(id, "readings");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "readings", null);
             case "User_App_EditRoomWaterEleGas": {
                 x = find(id, "readings");
                 if (x == null) return NF;
@@ -798,8 +795,7 @@ public class StubBackend {
                         all("orders").filter(o -> s(o, "_staff").equals(u) && !s(o, "status").equals("已处理")).count(),
                         "done", all("orders").filter(o -> s(o, "_staff").equals(u) && s(o, "status").equals("已处理")).count()).toString();
             case "User_App_OrderDetail":
-                x = find(id, "orders");
-                return x == null ? NF : out(x).toString();
+                return detail(id, "orders", null);
             case "User_App_OrderFollow":
             case "User_App_OrderFollowTo": {
                 x = find(id, "orders");
