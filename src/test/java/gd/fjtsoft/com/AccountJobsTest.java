@@ -16,8 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import syrono.com.abframe.MyApplication;
-import syrono.com.abframe.MyJsonJob;
 import syrono.com.abframe.Tabs;
 
 /** Account jobs: log in, guest, log out, register with an SMS code, forgot/change password, change phone. */
@@ -26,20 +24,13 @@ public class AccountJobsTest extends JobTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    private void start() {
-        prefs("settings").edit().putBoolean("isFrst", true).commit();
-        app.launch();
-    }
 
     /** The process ends (its activities close), and the app starts again in a new one. */
     private void restart() {
         for (Activity a; (a = app.top()) != null; app.settle(0)) a.finish();
-        APP.UserID = APP.City = APP.UserRole = null;
-        MyApplication.SettingsOfPages = null;
-        MyJsonJob.client.getCookieStore().clear();
-        MyApplication.starting = true;
+        newProcess();
         app = new AppDriver();
-        start();
+        startAs(null);
     }
 
     private void logIn(String user, String pwd) {
@@ -56,7 +47,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void logInWithAccountAndPassword() {
-        start();
+        startAs(null);
         app.act("tap 我的").act("tap 登录");
         logIn("13800000003", "000000");
         assertShows("用户名或密码错误");
@@ -72,7 +63,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void browseAsGuest() {
         savedAccount("13800000003", "changed");
-        start();
+        startAs(null);
         assertShows("LOGIN");
         app.act("tap 随便看看");
         assertTrue(app.top() instanceof Tabs);
@@ -83,7 +74,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void logOutForgetsTheAccount() throws Exception {
         savedAccount("13800000003", "123456");
-        start();
+        startAs(null);
         assertEquals("租客", APP.UserRole);
         app.act("tap 我的");
         // tapped without settling: 退出APP relaunches the launcher, whose WelcomeActivity would end the process
@@ -101,7 +92,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void registerWithAnSmsCodeThenLogIn() throws Exception {
-        start();
+        startAs(null);
         app.act("tap 我的").act("tap 登录").act("tap 注册").act("type name 新用户").act("type mobile 1390000").act("tap sendPhone");
         assertShows("手机号码格式有误");
         app.act("type mobile 13900000009").act("tap sendPhone");
@@ -120,7 +111,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        start();
+        startAs(null);
         app.act("tap 我的").act("tap 登录").act("type user 13800000003").act("tap 忘记密码").act("tap getYanZhengMa");
         assertShows("已发送");
         app.act("type code " + smsCode("13800000003")).act("type account 13800000003")
@@ -134,7 +125,7 @@ public class AccountJobsTest extends JobTest {
     public void changeMyPhoneNumber() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("13900000008");
         savedAccount("13800000003", "123456");
-        start();
+        startAs(null);
         app.act("tap 我的").act("tap 更换手机号").act("tap Sendphone");
         assertShows("已发送");
         app.act("type code " + smsCode("13800000003")).act("type account 13800000003").act("tap 本机号码").act("tap Sendphonee");

@@ -19,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.BufferedReader;
@@ -176,7 +175,7 @@ public class AppDriver {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewWithTag(what);
-            if (v != null && shown(v)) return v;
+            if (v != null && v.isShown()) return v;
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = byText(roots.get(i), what);
@@ -185,13 +184,13 @@ public class AppDriver {
         int id = top().getResources().getIdentifier(what, "id", top().getPackageName());
         for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
-            if (v != null && shown(v)) return v;
+            if (v != null && v.isShown()) return v;
         }
         return null;
     }
 
     private View byText(View v, String text) {
-        if (!shown(v)) return null;
+        if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -199,10 +198,6 @@ public class AppDriver {
                 if (f != null) return f;
             }
         return null;
-    }
-
-    private static boolean shown(View v) {
-        return v.isShown();
     }
 
     /** The showing window roots of the top activity: its own, then its dialogs and popups. */

@@ -6,18 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import gd.fjtsoft.com.pay.PayActivity;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Bill jobs: receivables and payables of a contract, paying, new payments, withholdings. */
 public class BillJobsTest extends JobTest {
-    private void logIn(String account) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-        savedAccount(account, "123456");
-        app.launch();
-    }
-
     private void openBills(String account, String address) {
-        logIn(account);
+        startAs(account);
         app.act("tap 合同").act("tap 我的合同").act("tap " + address).act("tap 账单");
     }
 
@@ -68,7 +61,7 @@ public class BillJobsTest extends JobTest {
 
     @Test
     public void aNewPaymentNeedsItsFieldsAndOpensThePayment() {
-        logIn("13800000003");
+        startAs("13800000003");
         app.act("tap 合同").act("tap 新增付款").act("tap PaySubmit");
         assertShows("请选择城市");
         app.act("type City 深圳").act("type District 福田").act("type Area 香蜜湖").act("type Estate 桂园")
@@ -79,14 +72,14 @@ public class BillJobsTest extends JobTest {
 
     @Test
     public void staffAreRefusedANewPayment() {
-        logIn("13800000001");
+        startAs("13800000001");
         app.act("tap 合同").act("tap 新增付款").act("type City 深圳").act("tap PaySubmit");
         assertShows("您不是租客或者业主，无法付款");
     }
 
     @Test
     public void anOwnerApprovesAWithholding() {
-        logIn("13800000004");
+        startAs("13800000004");
         app.act("tap 我的").act("tap 我的待扣").act("tap 维修费");
         assertNotNull(app.find("btn_layout"));
         app.act("type remark 同意维修").act("tap AgreeDaiKou");

@@ -24,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ContractJobsTest extends JobTest {
     /** Logs in with a saved account and opens a contract from 合同 > 我的合同. */
     private void openContract(String account, String address) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-        savedAccount(account, "123456");
-        app.launch().act("tap 合同").act("tap 我的合同").act("tap " + address);
+        startAs(account).act("tap 合同").act("tap 我的合同").act("tap " + address);
     }
 
     private boolean clickable(String tag) {

@@ -17,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HouseStaffJobsTest extends JobTest {
     /** Starts logged in as the staff member and taps this row of the Me tab. */
     private void me(String row) {
-        savedAccount("13800000001", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-        app.launch().act("tap 我的").act("tap " + row);
+        startAs("13800000001").act("tap 我的").act("tap " + row);
     }
 
     private void readingsOfGuiYuan() {

@@ -18,7 +18,12 @@ public abstract class JobTest {
 
     @Before
     public void newProcessAndBackend() throws Exception {
-        // one JVM runs all tests: clear what a new process would not remember
+        newProcess();
+        stub("/stub/reset", "");
+    }
+
+    /** One JVM runs all tests: clears what a new process of the app would not remember. */
+    protected static void newProcess() {
         APP.UserID = APP.City = APP.BDCity = APP.UserRole = APP.userface = null;
         APP.isRent = 1;
         MyApplication.other = null;
@@ -26,7 +31,7 @@ public abstract class JobTest {
         MyJsonJob.ImgName = null;
         MyJsonJob.retImgName.clear();
         MyJsonJob.client.getCookieStore().clear();
-        stub("/stub/reset", "");
+        MyApplication.starting = true;
     }
 
     /** Posts to one of the backend stand-in's own hooks (reset, announce a version). */
@@ -39,6 +44,18 @@ public abstract class JobTest {
         }
         c.getResponseCode();
         c.disconnect();
+    }
+
+    /** A later start: the first-run guide was seen before. */
+    protected void guideSeen() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
+    }
+
+    /** A later start, logged in with this seed account (password 123456), or as a guest when null. */
+    protected AppDriver startAs(String account) {
+        guideSeen();
+        if (account != null) savedAccount(account, "123456");
+        return app.launch();
     }
 
     /** Saves an account as a previous log-on did, so that the start logs in with it. */

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import syrono.com.abframe.MyCropImage;
 import syrono.com.abframe.MyImageView;
 import syrono.com.abframe.Tabs;
@@ -22,7 +21,7 @@ import syrono.com.abframe.Tabs;
 public class MeJobsTest extends JobTest {
     @Before
     public void pastTheGuide() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
+        guideSeen();
     }
 
     private void assertHides(String text) {

@@ -19,12 +19,6 @@ import syrono.com.abframe.MainActivity;
 
 /** Listings, search, filters, details, comments, bookings and ratings, map, share and the current city. */
 public class PropertyJobsTest extends JobTest {
-    private void start(String account) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-        if (account != null) savedAccount(account, "123456");
-        app.launch();
-    }
-
     private String page() {
         return ((MainActivity) app.top()).PageName;
     }
@@ -42,7 +36,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void searchFromHomeListsOnlyMatchingProperties() {
-        start(null);
+        startAs(null);
         app.act("type SearchID 海景").act("tap 搜索");
         assertEquals("obj0206.所有房源列表页面■AllPropertyList", page());
         assertShows("海景花园 海景三房");
@@ -52,7 +46,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void listingsOfEachKindSearchAsYouType() {
-        start(null);
+        startAs(null);
         app.act("tap 二手房");
         assertShows("翠竹苑 三房出售");
         app.act("tap i10Rent").act("type Title 桂园").act("wait 1500");
@@ -64,7 +58,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void filtersSelectWhatTheListShows() {
-        start(null);
+        startAs(null);
         Location here = new Location(LocationManager.GPS_PROVIDER); // the device stands at 桂园小区
         here.setLatitude(22.5431);
         here.setLongitude(114.1020);
@@ -84,7 +78,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void propertyDetailsShowTranslatedCodes() {
-        start(null);
+        startAs(null);
         openListing("i10Sale", "翠竹苑 三房出售");
         assertShows("[PropertyFurniture] 无");
         assertShows("[PropertyDirection] 东");
@@ -97,7 +91,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void anEmptyCommentIsRefusedAndAPostedOneIsListed() {
-        start("13800000003");
+        startAs("13800000003");
         openListing("i10Rent", "东门新村 一房");
         app.act("tap 写评论").act("tap 发表");
         assertShows("说点什么吧!");
@@ -107,7 +101,7 @@ public class PropertyJobsTest extends JobTest {
     }
 
     private void book(String account, String refusal) {
-        start(account);
+        startAs(account);
         openListing("i10Rent", "东门新村 一房");
         app.act("tap 预约看房").act("type Mobile 13800000001").act("tap 选择时间").act("tap 确定").act("tap 预约看房");
         assertShows(refusal);
@@ -125,7 +119,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void aBookedViewingShowsInMyBookingsAndCanBeRated() {
-        start("13800000003");
+        startAs("13800000003");
         openListing("i10Rent", "东门新村 一房");
         app.act("tap 预约看房").act("type Mobile 13800000003").act("tap 选择时间").act("tap 确定").act("tap 预约看房");
         close();
@@ -144,7 +138,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void theMapMarksAKnownAddressAndReportsAnUnknownOne() throws Exception {
-        start(null);
+        startAs(null);
         openListing("i10Sale", "翠竹苑 三房出售");
         app.act("tap 地图");
         assertTrue(app.top() instanceof BaiDuActivity);
@@ -159,7 +153,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void sharingOpensTheShareBoardAndMyShare() {
-        start(null);
+        startAs(null);
         openListing("i10Rent", "东门新村 一房");
         app.tap("分享");
         Intent chooser = shadowOf(app.top()).peekNextStartedActivity();
@@ -173,7 +167,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void theChosenCityIsStoredAndTheListingsReload() {
-        start(null);
+        startAs(null);
         app.act("tap 房源");
         assertShows("[PlaceLable] 深圳");
         app.act("tap PlaceLable").act("tap 广州");

@@ -3,18 +3,11 @@ package gd.fjtsoft.com;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import syrono.com.abframe.MainActivity;
 import syrono.com.abframe.Tabs;
 
 /** Referrals, complaints, messages and activities, reached from the home tab. */
 public class ReferralMessageJobsTest extends JobTest {
-    private void start(String account) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-        if (account != null) savedAccount(account, "123456");
-        app.launch();
-    }
-
     private void page(String name) {
         assertTrue(app.screen(), app.top() instanceof MainActivity && name.equals(((MainActivity) app.top()).PageName));
     }
@@ -25,7 +18,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void recommendACustomer() {
-        start("13800000002");
+        startAs("13800000002");
         app.tap("推荐客户").settle(0);
         page("obj0401.推荐客户页面■RecommendCustomer");
         app.type("Name", "周女士");
@@ -50,7 +43,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void followARecommendedCustomer() {
-        start("13800000002");
+        startAs("13800000002");
         app.tap("我的推荐").settle(0).tap("陈先生").settle(0);
         page("obj040101.推荐详情页面■Recommendationpage");
         assertShows("求租");
@@ -59,7 +52,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void recommendAProperty() {
-        start("13800000002");
+        startAs("13800000002");
         app.tap("推荐房源").settle(0);
         page("obj0403.推荐房源页面■RecommendHouseResource");
         pick("cityId", "深圳");
@@ -80,7 +73,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void followARecommendedProperty() {
-        start("13800000002");
+        startAs("13800000002");
         app.tap("我的推荐").settle(0).tap("翠竹苑 两房出租").settle(0);
         page("obj040102.推荐房源详情页面■Recommendationpage");
         assertShows("翠竹苑5栋402");
@@ -89,7 +82,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void guestsAndMissingFieldsAreRefused() {
-        start(null);
+        startAs(null);
         app.tap("推荐客户").settle(0);
         assertShows("请先登录");
         app.tap("投诉").settle(0).type("Content", "楼道灯坏了").tap("提交").settle(0);
@@ -103,7 +96,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void submitAComplaint() {
-        start("13800000003");
+        startAs("13800000003");
         app.tap("投诉").settle(0);
         pick("ComplainType", "费用类");
         app.type("Content", "水费多收了一个月").tap("提交").settle(0);
@@ -114,7 +107,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void followAComplaint() {
-        start("13800000003");
+        startAs("13800000003");
         app.tap("我的投诉").settle(0).tap("空调不制冷").settle(0);
         page("obj0802.投诉跟进页面■ComplaintsFollow");
         assertShows("已安排师傅上门维修");
@@ -122,7 +115,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void readAMessageAndClaimItsReward() {
-        start("13800000003");
+        startAs("13800000003");
         assertShows("[count] 2");
         app.tap("消息").settle(0).tap("推荐奖励").settle(0);
         page("obj0501.消息详情页面■MessageDetail");
@@ -136,7 +129,7 @@ public class ReferralMessageJobsTest extends JobTest {
 
     @Test
     public void joinAnActivityAndListMine() {
-        start("13800000003");
+        startAs("13800000003");
         app.tap("活动").settle(0).tap("周末亲子手工课").settle(0);
         page("obj0701.金地空间详情页面■JinDiZoneDetail");
         assertShows("参与人数：0");

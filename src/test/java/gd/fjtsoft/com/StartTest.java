@@ -23,10 +23,6 @@ import syrono.com.abframe.Tabs;
 public class StartTest extends JobTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    private void notFirstRun() {
-        ctx.getSharedPreferences("settings", 0).edit().putBoolean("isFrst", true).commit();
-    }
-
     @Test
     public void firstRunShowsTheGuideAndItsLastPageOpensTheApp() {
         app.launch();
@@ -38,7 +34,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void aLaterStartWithoutASavedAccountOpensTheMainPageAsGuest() {
-        notFirstRun();
+        guideSeen();
         app.launch();
         assertTrue(app.top() instanceof Tabs);
         assertEquals("游客", APP.UserRole);
@@ -47,7 +43,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void theSavedAccountLogsInWithTheRoleFromTheUserInfo() {
-        notFirstRun();
+        guideSeen();
         savedAccount("13800000004", "123456");
         app.launch();
         assertTrue(app.top() instanceof Tabs);
@@ -57,7 +53,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void aWrongSavedPasswordOpensTheLoginPage() {
-        notFirstRun();
+        guideSeen();
         savedAccount("13800000004", "wrong");
         app.launch();
         assertEquals("obj02.登陆页面■LOGIN", ((MainActivity) app.top()).PageName);
@@ -65,7 +61,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void withoutANetworkTheWelcomeAsksToCheckIt() {
-        notFirstRun();
+        guideSeen();
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.launch();
         assertTrue(app.top() instanceof WelcomeActivity);
@@ -74,7 +70,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void aNewerVersionIsOfferedAndLaterGoesOn() throws Exception {
-        notFirstRun();
+        guideSeen();
         stub("/stub/version", "versionCode=2&versionName=2.0&updateInfo=fixes");
         app.launch();
         assertShows("发现新版本");
@@ -84,7 +80,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void updatingNowDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        notFirstRun();
+        guideSeen();
         stub("/stub/version", "versionCode=2&versionName=2.0&updateInfo=fixes");
         app.launch().act("tap 立即升级");
         Intent install = app.external.get(app.external.size() - 1);
@@ -96,7 +92,7 @@ public class StartTest extends JobTest {
 
     @Test
     public void theAppLogsInAgainEveryTenMinutes() throws Exception {
-        notFirstRun();
+        guideSeen();
         savedAccount("13800000003", "123456");
         app.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
