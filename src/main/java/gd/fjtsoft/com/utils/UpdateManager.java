@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import syrono.com.abframe.MyApplication;
+import syrono.com.abframe.MyJsonJob;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -57,14 +57,7 @@ public class UpdateManager {
 				boolean has = false;
 				String info;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(MyApplication.SiteUrl + "/APP/Settings/version.json").openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream buf = new ByteArrayOutputStream();
-					copy(in, buf, 0);
-					in.close();
-					JSONObject json = new JSONObject(buf.toString("utf-8"));
+					JSONObject json = new JSONObject(MyJsonJob.getFromUrl(MyApplication.SiteUrl + "/APP/Settings/version.json"));
 					int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 					has = json.getInt("versionCode") > installed;
 					String url = json.optString("apkUrl");
@@ -121,7 +114,7 @@ public class UpdateManager {
 		context.startActivity(intent);
 	}
 
-	// length > 0 时报告下载进度
+	// 复制下载内容，length > 0 时报告进度
 	private void copy(InputStream in, OutputStream out, int length) throws java.io.IOException {
 		byte[] b = new byte[8192];
 		int n, total = 0, last = -1;
