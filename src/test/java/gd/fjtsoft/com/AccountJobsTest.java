@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
 import cn.jpush.android.api.JPushInterface;
 import gd.fjtsoft.com.activity.GuideActivity;
 import java.nio.file.Files;
@@ -123,7 +122,6 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void changeMyPhoneNumber() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("13900000008");
         savedAccount("13800000003", "123456");
         startAs(null);
         app.act("tap 我的").act("tap 更换手机号").act("tap Sendphone");

@@ -12,13 +12,19 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import java.io.BufferedReader;
@@ -27,6 +33,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +53,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import syrono.com.abframe.MainActivity;
 
 /**
  * The start: runs the app in Robolectric as Android would (Application APP, then the launcher
  * GuideActivity) and plays a user's actions, one per line, from a file or standard input:
- * {@code tap <tag-or-text>}, {@code type <tag> <text>}, {@code swipe <pager>}, {@code back}, {@code wait <ms>},
- * {@code shot}. Views are found by tag, by the text they show, or by their resource id's name.
+ * {@code tap <tag-or-text>}, {@code type <tag> <text>}, {@code swipe <pager-or-list>}, {@code pick <image file>},
+ * {@code back}, {@code wait <ms>}, {@code shot}. Views are found by tag, by the text they show, or by their resource id's name.
+ * The phone has the GPS position and SIM number of the settings {@code phone.location} (lat,lng) and {@code phone.number}.
  * After each it prints the current activity or dialog, the visible texts with their tags and any
  * toast, and writes a PNG of the screen under target/screens/. The job tests drive the app through it.
  */
@@ -67,9 +79,15 @@ public class AppDriver {
     public static void main(String[] args) {
         System.setProperty("actions", args.length > 0 ? args[0] : "-");
         backend.StubBackend.start();
+        Thread appEnds = new Thread(() -> { // the app ended its own process (System.exit): a phone shows its home screen
+            System.out.println("(the app ended its process: the phone shows its home screen)");
+            Runtime.getRuntime().halt(0);
+        });
+        Runtime.getRuntime().addShutdownHook(appEnds);
         Result r = JUnitCore.runClasses(AppDriver.class);
         for (Failure f : r.getFailures()) System.out.println(f.getTrace());
         backend.StubBackend.stop();
+        Runtime.getRuntime().removeShutdownHook(appEnds);
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
@@ -92,6 +110,15 @@ public class AppDriver {
 
     /** Starts the app from its launcher icon. */
     public AppDriver launch() {
+        String at = System.getProperty("phone.location"), number = System.getProperty("phone.number"); // the phone's settings (pom)
+        Application app = RuntimeEnvironment.getApplication();
+        if (at != null) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(at.split(",")[0]));
+            here.setLongitude(Double.parseDouble(at.split(",")[1]));
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        }
+        if (number != null) shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(number);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), "gd.fjtsoft.com.activity.GuideActivity");
         open(intent, -1);
@@ -106,8 +133,9 @@ public class AppDriver {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1]); break;
+            case "pick": pick(new File(line.substring(5).trim())); break;
             case "back": back(); break;
-            case "wait": settle(Long.parseLong(w[1])); break;
+            case "wait": waitFor(Long.parseLong(w[1])); break;
             case "shot": shot(); break;
             default: throw new IllegalArgumentException("unknown action: " + line);
         }
@@ -121,23 +149,68 @@ public class AppDriver {
         View v = find(what);
         if (v == null) throw new AssertionError("nothing to tap: " + what + "\n" + screen());
         if (v instanceof ViewPager) v = currentPage((ViewPager) v);
+        // as a finger: the innermost clickable view takes the tap, and does nothing if it is disabled
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                if (c.isEnabled()) c.performClick();
+                else if (print) System.out.println("(not clickable: " + what + ")");
+                return this;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return this;
             }
-            if (c.hasOnClickListeners()) { c.performClick(); return this; }
         }
-        v.performClick();
+        if (print) System.out.println("(not clickable: " + what + ")");
         return this;
     }
 
-    /** A left swipe on a pager: it shows its next page. */
-    public AppDriver swipe(String pager) {
-        ViewPager p = (ViewPager) find(pager);
-        p.setCurrentItem(p.getCurrentItem() + 1, false);
+    /** A left swipe on a pager shows its next page; a swipe up on a list scrolls it to its last row and stops there. */
+    public AppDriver swipe(String what) {
+        View v = find(what);
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
+            return this;
+        }
+        AbsListView list = listIn(v);
+        if (list == null) throw new AssertionError("nothing to swipe: " + what + "\n" + screen());
+        scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.setSelection(list.getCount() - 1);
+        settle(0);
+        scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return this;
+    }
+
+    private static AbsListView listIn(View v) {
+        if (v instanceof AbsListView) return (AbsListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AbsListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private static void scrollState(AbsListView list, int state) {
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ClassParameter.from(int.class, state));
+    }
+
+    /** Answers the app's open gallery or camera request with this image, as the phone's gallery or camera app would. */
+    public AppDriver pick(File image) {
+        Intent request = null;
+        for (Intent i : external)
+            if (List.of(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE).contains(String.valueOf(i.getAction()))) request = i;
+        if (request == null) throw new AssertionError("no gallery or camera open\n" + screen());
+        Intent result = new Intent();
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try {
+            if (out != null) Files.copy(image.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING); // the camera writes the photo where it is asked
+            else result.setData(Uri.fromFile(image.getAbsoluteFile()));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
         return this;
     }
 
@@ -255,6 +328,42 @@ public class AppDriver {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         return this;
+    }
+
+    /**
+     * Lets ms of the app's time pass: its clock moves on, running what falls due on the way (timers,
+     * services); real time passes too while a thread of the app's sleeps in real time, as the SMS
+     * button's countdown does.
+     */
+    public AppDriver waitFor(long ms) {
+        long end = SystemClock.uptimeMillis() + ms, real = System.currentTimeMillis();
+        settle(0);
+        while (SystemClock.uptimeMillis() < end) {
+            long step;
+            if (appSleeping()) {
+                try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                step = System.currentTimeMillis() - real;
+            } else {
+                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+                step = next.isZero() ? ms : next.toMillis() - SystemClock.uptimeMillis();
+            }
+            real = System.currentTimeMillis();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, Math.min(step, end - SystemClock.uptimeMillis()))));
+            settle(0);
+        }
+        return this;
+    }
+
+    /** Whether a thread of the app's is in Thread.sleep (SystemClock.sleep goes through ShadowRealSleep). */
+    private static boolean appSleeping() {
+        for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+            for (int i = 0; i + 1 < st.length; i++)
+                if (st[i].getClassName().equals("java.lang.Thread") && st[i].getMethodName().equals("sleep")) {
+                    String by = st[i + 1].getClassName();
+                    if ((by.startsWith("gd.fjtsoft.com.") || by.startsWith("syrono.com.abframe.")) && !by.equals(ShadowRealSleep.class.getName()))
+                        return true;
+                }
+        return false;
     }
 
     /** Starts what the app asked to start, and closes what it finished. */

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -130,9 +128,7 @@ public class ContractJobsTest extends JobTest {
         try (FileOutputStream o = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        Activity crop = app.top();
-        shadowOf(crop).receiveResult(app.external.get(app.external.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.settle(0);
+        app.act("pick " + png);
         assertShows("[Img]");
         app.act("tap AssetsSubmit");
         assertShows("[FurnName] 电视");

@@ -1,13 +1,8 @@
 package gd.fjtsoft.com;
 
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -57,9 +52,7 @@ public class HouseStaffJobsTest extends JobTest {
         try (FileOutputStream o = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        shadowOf(app.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.settle(1500);
+        app.act("pick " + png).act("wait 1500");
         assertShows("房源图片");
         app.act("tap 保存图片").act("tap 桂园小区3栋502");
         assertShows("[Title] 房源图片");

@@ -2,13 +2,10 @@ package gd.fjtsoft.com;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Before;
@@ -68,8 +65,7 @@ public class MeJobsTest extends JobTest {
             Bitmap.createBitmap(new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888)
                     .compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        shadowOf(crop).callOnActivityResult(312, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        app.settle(2000);
+        app.act("pick " + picked).act("wait 2000");
         assertTrue(app.top() instanceof Tabs);
         assertTrue(((MyImageView) app.find("userface")).imgUrl.startsWith("/upload/"));
     }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import com.baidu.mapapi.map.MapView;
 import gd.fjtsoft.com.activity.BaiDuActivity;
 import gd.fjtsoft.com.activity.ShareActivity;
 import java.lang.reflect.Field;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import syrono.com.abframe.MainActivity;
 
 /** Listings, search, filters, details, comments, bookings and ratings, map, share and the current city. */
@@ -58,11 +54,7 @@ public class PropertyJobsTest extends JobTest {
 
     @Test
     public void filtersSelectWhatTheListShows() {
-        startAs(null);
-        Location here = new Location(LocationManager.GPS_PROVIDER); // the device stands at 桂园小区
-        here.setLatitude(22.5431);
-        here.setLongitude(114.1020);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        startAs(null); // the phone stands at 桂园小区 (the driver's default position)
         app.act("tap 房源").act("tap ListViewRentProperty_region").act("tap 附近");
         assertShows("东门新村 一房");
         assertFalse(app.screen().contains("海景花园"));

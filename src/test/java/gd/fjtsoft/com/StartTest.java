@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import gd.fjtsoft.com.activity.GuideActivity;
 import gd.fjtsoft.com.activity.WelcomeActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import syrono.com.abframe.MainActivity;
@@ -94,9 +92,7 @@ public class StartTest extends JobTest {
     public void theAppLogsInAgainEveryTenMinutes() throws Exception {
         guideSeen();
         savedAccount("13800000003", "123456");
-        app.launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        app.settle(0);
+        app.launch().act("wait 600000");
         String log = new String(Files.readAllBytes(Paths.get("target/stub-backend.log")), "UTF-8");
         assertTrue(log.contains("POST portal.example /api/Api_App_logon {pwd=123456, user=13800000003}"));
     }

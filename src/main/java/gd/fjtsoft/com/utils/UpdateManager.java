@@ -3,6 +3,7 @@ package gd.fjtsoft.com.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 版本更新：从服务器读取版本记录 SiteUrl/APP/Settings/version.json
  * {"versionCode":N,"versionName":"x.y","updateInfo":"...","apkUrl":"/APP/update.apk"}，
- * 下载安装包并交给系统安装。回调都在主线程。
+ * 下载安装包并交给系统安装。后台工作在 AsyncTask 的线程池，回调都在主线程。
  */
 public class UpdateManager {
 
@@ -52,7 +53,7 @@ public class UpdateManager {
 
 	// 检查服务器上的版本号是否大于已安装的版本号
 	public void checkUpdate() {
-		new Thread() {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			public void run() {
 				boolean has = false;
 				String info;
@@ -75,12 +76,12 @@ public class UpdateManager {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 
 	// 下载安装包，进度 0..100
 	public void downloadPackage() {
-		new Thread() {
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			public void run() {
 				String error = null;
 				try {
@@ -103,7 +104,7 @@ public class UpdateManager {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 
 	// 交给系统安装程序
