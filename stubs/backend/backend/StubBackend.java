@@ -717,8 +717,9 @@ public class StubBackend {
                 return rows(all("bills").filter(b -> s(b, "ContractId").equals(id) && s(b, "kind").equals(k)), p, StubBackend::bill);
             }
             case "Start_App_GetPayDetail":
-            case "Start_App_GetOutComeDetail":
-                return detail(id, "bills", StubBackend::bill);
+            case "Start_App_GetOutComeDetail": // type: the contract side, 1 出租 or 0 承租
+                x = find(id, "bills");
+                return x == null || !s(x, "type").equals(Map.of("1", "出租", "0", "承租").get(p.getOrDefault("type", ""))) ? NF : bill(x).toString();
             case "Start_APP_AddPayFailDetail":
                 x = find(id, "bills");
                 if (x == null) return NF;

@@ -979,19 +979,19 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
         if (ojbName.startsWith("tbp://change_account")) {
             LogUtil.YJJ("账号变更:" + params.toString());
-            if (params.get(1).getName().isEmpty() && params.get(3).getName().isEmpty() && params.get(5).getName().isEmpty()) {
+            if (params.get(1).getValue().isEmpty() && params.get(3).getValue().isEmpty() && params.get(5).getValue().isEmpty()) {
                 showToast("请上传附件");
                 return;
             }
-            if (params.get(6).getName().isEmpty()) {
+            if (params.get(6).getValue().isEmpty()) {
                 showToast("请输入收款账号");
                 return;
             }
-            if (params.get(7).getName().equals("选择银行")) {
+            if (params.get(7).getValue().equals("选择银行")) {
                 showToast("请选择银行");
                 return;
             }
-            if (params.get(8).getName().isEmpty()) {
+            if (params.get(8).getValue().isEmpty()) {
                 showToast("请输入电子邮箱");
                 return;
             }
@@ -1181,6 +1181,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             JSONObject jsonObject = new JSONObject(ss[1]);
             final String id = jsonObject.getString("id");
             String type = jsonObject.getString("type");
+            type = type.equals("出租") ? "1" : type.equals("承租") ? "0" : type; // as shoukuan_detail maps the contract side
             final ProgressDialog myDialog_ = new ProgressDialog(MyApplication.currAct, "正在加载...");
             myDialog_.show();
             new postor(URL + "Start_App_GetOutComeDetail?id=" + id + "&type=" + type, params) {

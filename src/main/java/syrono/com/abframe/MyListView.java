@@ -87,10 +87,11 @@ public class MyListView extends LinearLayout {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Refresh always reloads from page 1 with the query just collected.
+                // Refresh always reloads from page 1 with the query just collected, leaving pageno at 2.
                 lvps.pageno = 1;
+                lvps.done = false;
                 LinkedList<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
-                params.add(new BasicNameValuePair("page", lvps.pageno + ""));
+                params.add(new BasicNameValuePair("page", lvps.pageno++ + ""));
                 params.add(new BasicNameValuePair("rp", lvps.rp));
                 params.add(new BasicNameValuePair("sortname", lvps.sortname));
                 params.add(new BasicNameValuePair("sortorder", lvps.sortorder));
@@ -100,13 +101,9 @@ public class MyListView extends LinearLayout {
                 new MyHttpJob(finalUrl, params) {
                     public void OnDone(String ResponsedStr) {
                         try {
-                            // An empty result leaves the rows already shown untouched instead of
-                            // clearing them.
-                            if (ResponsedStr.equals("[]")||ResponsedStr.endsWith("\"rows\":[]}")) {
-                                return;
-                            }
                             lvps.data = MyJsonJob.getDataArrayFromJSON(ResponsedStr);
                             int total = lvps.data.length();
+                            if (total == 0) empty.setText(isnull); // an empty result empties the list, as Update does
                             mBaseAdapter.notifyDataSetChanged();
                             if (total < Integer.parseInt(lvps.rp)) {
                                 lvps.done = true;
@@ -587,10 +584,8 @@ public class MyListView extends LinearLayout {
                     if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)// 触摸浏览结束
                             && (thelist.getLastVisiblePosition() == thelist.getCount() - 1)) {
                         LinkedList<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
-                        // pageno is advanced before it is sent, so the page requested is one past
-                        // the stored value.
-                        lvps.pageno++;
-                        params.add(new BasicNameValuePair("page", lvps.pageno + ""));
+                        // pageno holds the next page to ask for; it is advanced after it is sent.
+                        params.add(new BasicNameValuePair("page", lvps.pageno++ + ""));
 
                         params.add(new BasicNameValuePair("rp", lvps.rp));
                         params.add(new BasicNameValuePair("sortname", lvps.sortname));

@@ -87,7 +87,9 @@ public class ContractJobsTest extends JobTest {
     @Test
     public void changingTheBankAccountFilesARequest() {
         openContract("13800000004", "桂园小区3栋502");
-        app.act("tap 变更收款账户").act("type AccountName 赵丽").act("type IdCardFile id.jpg").act("type BankNo 6222000011112222")
+        app.act("tap 变更收款账户").act("tap AccountSubmit");
+        assertShows("toast: 请上传附件");
+        app.act("type AccountName 赵丽").act("type IdCardFile id.jpg").act("type BankNo 6222000011112222")
                 .act("type BankName 工商银行").act("type Email zhaoli@example.com").act("tap AccountSubmit");
         assertShows("toast: ok");
         app.act("tap 桂园小区3栋502");

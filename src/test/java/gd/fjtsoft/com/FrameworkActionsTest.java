@@ -48,6 +48,11 @@ public class FrameworkActionsTest extends JobTest {
         pull("i15List"); // again: the same search
         assertShows("海景花园 海景三房");
         assertFalse(app.screen().contains("桂园小区 精装两房"));
+        app.act("type adress 火星小区");
+        pull("i15List"); // a search that matches nothing empties the list
+        assertFalse(app.screen().contains("海景花园 海景三房"));
+        assertShows("没有获取到数据");
+        app.act("type adress");
 
         app.act("tap 清空").act("tap 取消");
         assertEquals("南山区", region.getText().toString());

@@ -53,6 +53,17 @@ public class PropertyJobsTest extends JobTest {
     }
 
     @Test
+    public void theRentListShowsItsNextPageWhenScrolledToItsEnd() {
+        startAs(null);
+        app.act("tap 房源");
+        assertFalse(app.screen().contains("桂园小区 精装两房")); // a page holds two listings
+        app.act("swipe ListViewRentProperty").act("swipe ListViewRentProperty");
+        String s = app.screen();
+        for (String t : new String[] {"东门新村 一房", "海景花园 海景三房", "桂园小区 精装两房"})
+            assertEquals(t, 2, s.split(t, -1).length);
+    }
+
+    @Test
     public void filtersSelectWhatTheListShows() {
         startAs(null); // the phone stands at 桂园小区 (the driver's default position)
         app.act("tap 房源").act("tap ListViewRentProperty_region").act("tap 附近");
