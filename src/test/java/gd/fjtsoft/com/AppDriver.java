@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -60,7 +61,7 @@ import syrono.com.abframe.MainActivity;
 /**
  * The start: runs the app in Robolectric as Android would (Application APP, then the launcher
  * GuideActivity) and plays a user's actions, one per line, from a file or standard input:
- * {@code tap <tag-or-text>}, {@code type <tag> <text>}, {@code swipe <pager-or-list>}, {@code pick <image file>},
+ * {@code tap <tag-or-text>}, {@code type <tag> <text>}, {@code swipe <pager-or-list>}, {@code pull <list>}, {@code pick <image file>},
  * {@code back}, {@code wait <ms>}, {@code shot}. Views are found by tag, by the text they show, or by their resource id's name.
  * The phone has the GPS position and SIM number of the settings {@code phone.location} (lat,lng) and {@code phone.number}.
  * After each it prints the current activity or dialog, the visible texts with their tags and any
@@ -133,6 +134,7 @@ public class AppDriver {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1]); break;
+            case "pull": pull(w[1]); break;
             case "pick": pick(new File(line.substring(5).trim())); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
@@ -180,6 +182,16 @@ public class AppDriver {
         list.setSelection(list.getCount() - 1);
         settle(0);
         scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return this;
+    }
+
+    /** A finger drags the list down and lets go: from its top, the list's own pull to refresh reloads it. */
+    public AppDriver pull(String what) {
+        View v = find(what), r = v == null ? null : v.findViewById(R.id.refreshable_view);
+        if (r == null) throw new AssertionError("nothing to pull: " + what + "\n" + screen());
+        long down = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
+            r.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), e[0], r.getWidth() / 2f, e[1], 0));
         return this;
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -24,13 +22,6 @@ public class FrameworkActionsTest extends JobTest {
         assertEquals("obj1501.房源浏览页面■BrowseListings", ((MainActivity) app.top()).PageName);
     }
 
-    private void pull(String listTag) { // the user drags the list down and lets go
-        View r = app.find(listTag).findViewById(R.id.refreshable_view);
-        r.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 900, 0));
-        r.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 900, 0));
-        app.settle(0);
-    }
-
     /** 弹出下拉 + 返回下拉结果 fill a label (text and hidden value); the search box's fields (HideValue first) filter the list on pull to refresh; 确认 runs its actions on OK only (直接赋值, 弹出提示). */
     @Test
     public void dropdownFillsTheSearchFormAndPullToRefreshFiltersTheList() {
@@ -42,14 +33,14 @@ public class FrameworkActionsTest extends JobTest {
         MyTextView region = (MyTextView) app.find("region");
         assertEquals("南山区", region.getText().toString());
         assertEquals("12", region.HideValue);
-        pull("i15List");
+        app.act("pull i15List");
         assertShows("海景花园 海景三房");
         assertFalse(app.screen().contains("桂园小区 精装两房"));
-        pull("i15List"); // again: the same search
+        app.act("pull i15List"); // again: the same search
         assertShows("海景花园 海景三房");
         assertFalse(app.screen().contains("桂园小区 精装两房"));
         app.act("type adress 火星小区");
-        pull("i15List"); // a search that matches nothing empties the list
+        app.act("pull i15List"); // a search that matches nothing empties the list
         assertFalse(app.screen().contains("海景花园 海景三房"));
         assertShows("没有获取到数据");
         app.act("type adress");
@@ -59,7 +50,7 @@ public class FrameworkActionsTest extends JobTest {
         app.act("tap 清空").act("tap 确定");
         assertEquals("", region.getText().toString());
         assertEquals("已清空", ShadowToast.getTextOfLatestToast());
-        pull("i15List");
+        app.act("pull i15List");
         assertShows("桂园小区 精装两房");
     }
 
@@ -70,10 +61,10 @@ public class FrameworkActionsTest extends JobTest {
         app.act("type adress 天河").act("tap 保存条件");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         app.act("back").act("tap 浏览房源");
-        pull("i15List");
+        app.act("pull i15List");
         assertShows("天河公寓 单间");
         assertFalse(app.screen().contains("桂园小区 精装两房"));
-        pull("i15List"); // used once only: now the (empty) search box again
+        app.act("pull i15List"); // used once only: now the (empty) search box again
         assertShows("桂园小区 精装两房");
     }
 
