@@ -24,6 +24,7 @@ public class StubBackend {
     static final Object LOCK = new Object();
     static final String OK = q("ok"), LOGIN = q("请先登录"), NF = q("数据不存在"), J = "application/json; charset=utf-8";
     static final Map<String, String> COMPLAIN = Map.of("1", "咨询", "2", "费用类", "3", "家私物品及报修类", "4", "服务质量及态度", "5", "建议");
+    static final Map<String, String> SEX = Map.of("1", "女", "0", "男");
     static final String[] PROFILE = {"pwd", "name", "sex", "mobile", "email", "address", "CoopBankName", "CoopBankNo", "userface"};
     static List<HttpServer> servers;
     static ExecutorService pool;
@@ -490,7 +491,7 @@ public class StubBackend {
             }
             case "Base_App_UserInformation": {
                 if (cur == null && !guest) return q("");
-                x = cur != null ? out(cur) : put(new JsonObject(), "name", "游客", "userface", "", "EmpId", "-1", "CoopId", "-1", "CustId", "-1", "isOnlyRentOut", 0);
+                x = cur != null ? put(out(cur), "sex", SEX.getOrDefault(s(cur, "sex"), ""), "sex_hideValue", s(cur, "sex")) : put(new JsonObject(), "name", "游客", "userface", "", "EmpId", "-1", "CoopId", "-1", "CustId", "-1", "isOnlyRentOut", 0);
                 x.remove("pwd");
                 return put(x, "Cityname", city).toString();
             }
@@ -544,6 +545,8 @@ public class StubBackend {
             }
             case "Base_App_DeptList":
                 return all("depts").map(d -> opt(s(d, "id"), s(d, "name"))).collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString();
+            case "Base_App_BankList":
+                return all("banks").map(b -> opt(s(b, "name"), s(b, "name"))).collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString();
             case "Base_App_DeptInformation":
                 return detail(id, "depts", null);
             // listings, comments, bookings

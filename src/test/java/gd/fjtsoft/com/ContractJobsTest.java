@@ -11,10 +11,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,14 +87,30 @@ public class ContractJobsTest extends JobTest {
         assertShows("[status2] 合同退租");
     }
 
+    /** An image in the phone's gallery. */
+    private static File picture() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return png;
+    }
+
     @Test
-    public void changingTheBankAccountFilesARequest() {
+    public void changingTheBankAccountFilesARequest() throws Exception {
         openContract("13800000004", "桂园小区3栋502");
         app.act("tap 变更收款账户").act("tap AccountSubmit");
         assertShows("toast: 请上传附件");
-        app.act("type AccountName 赵丽").act("type IdCardFile id.jpg").act("type BankNo 6222000011112222")
-                .act("type BankName 工商银行").act("type Email zhaoli@example.com").act("tap AccountSubmit");
+        app.act("tap IdCardUpload").act("pick " + picture());
+        String file = ((TextView) app.find("IdCardFile")).getText().toString(); // the uploaded file's name, stored by the stand-in
+        assertTrue(file, file.startsWith("/upload/") && Files.exists(Path.of("target/stub-uploads", file.substring(8))));
+        app.act("type AccountName 赵丽").act("type BankNo 6222000011112222").act("type Email zhaoli@example.com").act("tap AccountSubmit");
+        assertShows("toast: 请选择银行");
+        app.act("tap BankName").act("tap 招商银行").act("tap AccountSubmit");
         assertShows("toast: ok");
+        String log = Files.readString(Path.of("target/stub-backend.log"));
+        String request = log.substring(log.lastIndexOf("Rent_App_BankAccountApply"));
+        assertTrue(request, request.contains("IdCardFile=" + file + ",") && request.contains("BankName=招商银行,"));
         app.act("tap 桂园小区3栋502");
         assertShows("银行账户变更：待审批");
     }
@@ -125,12 +144,7 @@ public class ContractJobsTest extends JobTest {
         openContract("13800000001", "东门新村12号303");
         assertNull(app.find("qianyueID"));
         app.act("tap 资产").act("tap AddAssets").act("type FurnName 电视").act("type Num 1").act("type Brand 海信").act("type FurnStatus 完好");
-        app.act("tap AddPhoto");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        try (FileOutputStream o = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        app.act("pick " + png);
+        app.act("tap AddPhoto").act("pick " + picture());
         assertShows("[Img]");
         app.act("tap AssetsSubmit");
         assertShows("[FurnName] 电视");

@@ -43,11 +43,13 @@ public class MeJobsTest extends JobTest {
         savedAccount("13800000003", "123456");
         app.launch().act("tap 我的").act("tap 个人资料");
         assertShows("[email] wangqiang@example.com");
-        app.act("type name 王小强").act("type address 桂园小区5栋101").act("tap saveProfile");
+        assertShows("[sex] 男");
+        app.act("type name 王小强").act("type address 桂园小区5栋101").act("tap sex").act("tap 女").act("tap saveProfile");
         assertTrue(app.top() instanceof Tabs);
         assertShows("[name] 王小强");
         app.act("tap 个人资料");
         assertShows("[address] 桂园小区5栋101");
+        assertShows("[sex] 女");
     }
 
     @Test
