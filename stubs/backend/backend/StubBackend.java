@@ -378,13 +378,13 @@ public class StubBackend {
         return r;
     }
 
-    // a list answer: sorted by sortname/sortorder, paged by page/rp
     /** One record of a collection as a detail object, or the not-found answer. */
     static String detail(String id, String coll, Function<JsonObject, JsonObject> view) {
         JsonObject x = find(id, coll);
         return x == null ? NF : (view == null ? out(x) : view.apply(x)).toString();
     }
 
+    // a list answer: sorted by sortname/sortorder, paged by page/rp
     static String rows(Stream<JsonObject> st, Map<String, String> p, Function<JsonObject, JsonObject> view) {
         List<JsonObject> l = st.collect(Collectors.toList());
         String sn = p.getOrDefault("sortname", "");

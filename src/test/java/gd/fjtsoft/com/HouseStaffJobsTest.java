@@ -2,11 +2,7 @@ package gd.fjtsoft.com;
 
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Meter readings, my house's photos, and the staff's work orders and achievements, from the Me tab. */
 public class HouseStaffJobsTest extends JobTest {
@@ -46,13 +42,7 @@ public class HouseStaffJobsTest extends JobTest {
     public void addAPhotoFromTheGalleryToMyHouse() throws Exception {
         me("我的房屋");
         app.act("tap 桂园小区3栋502").act("tap 相册");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap bmp = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF3366CC);
-        try (FileOutputStream o = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        app.act("pick " + png).act("wait 1500");
+        app.act("pick " + picture()).act("wait 1500");
         assertShows("房源图片");
         app.act("tap 保存图片").act("tap 桂园小区3栋502");
         assertShows("[Title] 房源图片");

@@ -2,6 +2,9 @@ package gd.fjtsoft.com;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,6 +65,15 @@ public abstract class JobTest {
     protected void savedAccount(String account, String password) {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
                 .putString("account", account).putString("password", password).commit();
+    }
+
+    /** An image in the phone's gallery, for the app's gallery or camera requests (the driver's pick). */
+    protected static File picture() throws Exception {
+        File png = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        try (FileOutputStream o = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return png;
     }
 
     protected void assertShows(String text) {

@@ -3,11 +3,6 @@ package gd.fjtsoft.com;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import syrono.com.abframe.MyCropImage;
@@ -60,14 +55,8 @@ public class MeJobsTest extends JobTest {
         assertShows("我的业绩");
         assertHides("我的钱包");
         app.act("tap 更换头像").act("tap pickFace");
-        Activity crop = app.top();
-        assertTrue(crop instanceof MyCropImage);
-        File picked = new File(crop.getCacheDir(), "picked.png");
-        try (FileOutputStream o = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(new int[] {Color.RED, Color.BLUE, Color.GREEN, Color.RED}, 2, 2, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        app.act("pick " + picked).act("wait 2000");
+        assertTrue(app.top() instanceof MyCropImage);
+        app.act("pick " + picture()).act("wait 2000");
         assertTrue(app.top() instanceof Tabs);
         assertTrue(((MyImageView) app.find("userface")).imgUrl.startsWith("/upload/"));
     }
