@@ -253,6 +253,7 @@ public final class b {
 		f = 0;
 		j = 0;
 		k = 0;
+		q.clear();
 		CellLocation cellLocation = n.getCellLocation();
 		if (cellLocation != null) {
 			if (n.getPhoneType() == 1 && cellLocation instanceof GsmCellLocation) {
@@ -387,12 +388,12 @@ public final class b {
 		if ((cells == null) || (cells.length < 2))
 			cells = new int[] { c, -60 };
 		for (int index = 0; index < cells.length && index <= 4; index += 2) {
-			int next = index + 1;
+			int rssi = cells[index + 1];
 			int dbm;
-			if ((next < 0) || (next > 31))
+			if ((rssi < 0) || (rssi > 31))
 				dbm = 0;
 			else
-				dbm = -113 + 2 * next;
+				dbm = -113 + 2 * rssi;
 			try {
 				JSONObject object = new JSONObject();
 				object.put(z[13], cells[index]);
@@ -407,9 +408,10 @@ public final class b {
 				x.f();
 			}
 		}
-		if (e())
+		String cdmaCell = e() ? h() : null;
+		if (cdmaCell != null)
 			try {
-				JSONObject object =new  JSONObject(h());
+				JSONObject object =new  JSONObject(cdmaCell);
 				array = new JSONArray().put(object);
 			} catch (JSONException ex) {
 				return array;
