@@ -104,6 +104,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
         settings = null;
         pageid = null;
         PageName = null;
+        for (Dialog d : Dialogs) d.dismiss();
         Dialogs.clear();//对话框栈重置
         if (layout == null) {
             layout = new LinearLayout(this);
@@ -166,7 +167,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                                         if(ZDZX.has("点击按钮")){
                                             String ANID = ZDZX.getString("点击按钮");
                                             Button b = (Button)layout.findViewWithTag(ANID);
-                                            b.performClick();
+                                            if (b != null) b.performClick();
                                         }
 
                                         Object[] os = MyJsonJob.JSONArraySort(ZDZX.names());
@@ -259,8 +260,8 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                 e.printStackTrace();
             }
 
+            if (firedAction == null || fireFrom == null) return; // the page was built anew meanwhile: nothing waits for the picture
             fireFrom.setExtraData(pname);
-            assert firedAction != null;
             try {
                 JSONObject actions = firedAction.getJSONObject("RESULT");
                 MyJsonJob.doClick(fireFrom.getView(), actions);
@@ -286,8 +287,8 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                 e.printStackTrace();
             }
 
+            if (firedAction == null || fireFrom == null) return; // the page was built anew meanwhile: nothing waits for the photo
             fireFrom.setExtraData(fn);
-            assert firedAction != null;
             try {
                 JSONObject actions = firedAction.getJSONObject("RESULT");
                 MyJsonJob.doClick(fireFrom.getView(), actions);
@@ -335,7 +336,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                 }
 
                 Object obb1 = data.getExtras().get("cropedBitmap");
-                if (obb1 != null) {
+                if (obb1 != null && firedAction != null && fireFrom != null) {
                     MyJsonJob.ImgName = System.currentTimeMillis() + ".png";
                     try {
                         MyJsonJob.saveBitMap((Bitmap) obb1, MyJsonJob.ImgName,

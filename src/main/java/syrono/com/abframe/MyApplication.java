@@ -240,10 +240,9 @@ public class MyApplication extends Application {
         println.i("SiteUrl setted to " + SiteUrl);
 
 
-        // 调试服务器
+        // 调试服务器 (its address is kept in the app's own files, which no other app can write)
         try {
-            String fc = MyJsonJob.ReadFile(new File(AppRootPath
-                    + "/ImgCache/AppFaceUrl"));
+            String fc = MyJsonJob.ReadFile(new File(getFilesDir(), "AppFaceUrl"));
             if (fc.startsWith("http://")) {
                 DebugMode = true;
                 SiteUrl = fc;

@@ -30,7 +30,8 @@ public class MyCropImage  extends BaseImageCropActivity {
 
         Intent intent_gallery = CropUtils.buildCropFromGalleryIntent(mCropParams);
         Log.v(TAG, "intent:" + intent_gallery.getAction());
-        startActivityForResult(intent_gallery, 312);
+        if (savedInstanceState == null) // a recreated screen still waits for the gallery it opened
+            startActivityForResult(intent_gallery, 312);
 
     }
 
@@ -43,9 +44,9 @@ public class MyCropImage  extends BaseImageCropActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	Intent intent = new Intent(this, MainActivity.class);
-    	Bitmap crop = CropUtils.decodeUriAsBitmap(this, cropedUri);
+    	Bitmap crop = cropedUri == null ? null : CropUtils.decodeUriAsBitmap(this, cropedUri);
     	intent.putExtra("cropedBitmap", crop);
-    	setResult(Activity.RESULT_OK, intent);
+    	setResult(crop == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
     	finish();
     }
 

@@ -278,6 +278,7 @@ public class Tabs extends Activity  implements MyPage {
                     @Override
                     protected void OnDone(final Bitmap bitmap) {
                         tv.hiIcon = new BitmapDrawable(act.getResources(), bitmap);
+                        if (tv.getParent() != null && mViewPager.getCurrentItem() == finalI) activateItem(tv);
                     }
                 };
 
@@ -401,17 +402,19 @@ public class Tabs extends Activity  implements MyPage {
     }
 
     /**
-     * Every tab is reset to its standard icon before this one gets its highlight. hiIcon must
-     * already be loaded for this tab.
+     * Every tab is reset to its standard icon before this one gets its highlight. A tab whose
+     * hiIcon is still loading keeps its standard icon until the hiIcon arrives.
      */
     public void activateItem(MyTextView tv) {
         if (tv != null) {
             MyTextView ltv = tv;
             LinearLayout ll2 = (LinearLayout) ltv.getParent();
             resetAll(ll2);
+            if (tv.hiIcon != null) {
                 Drawable bd_ebook = tv.hiIcon;
                 bd_ebook.setBounds(0, 0, (int) (tabIconHeight * (((float) tv.hiIcon.getIntrinsicWidth()) / tv.hiIcon.getIntrinsicHeight())), tabIconHeight);
                 tv.setCompoundDrawables(null, bd_ebook, null, null);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
@@ -89,6 +90,10 @@ public class ContractJobsTest extends JobTest {
         openContract("13800000004", "桂园小区3栋502");
         app.act("tap 变更收款账户").act("tap AccountSubmit");
         assertShows("toast: 请上传附件");
+        Activity crop = app.act("tap IdCardUpload").top();
+        shadowOf(crop).receiveResult(app.external.get(app.external.size() - 1), Activity.RESULT_CANCELED, null); // the gallery is left without a pick
+        app.settle(0);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
         app.act("tap IdCardUpload").act("pick " + picture());
         String file = ((TextView) app.find("IdCardFile")).getText().toString(); // the uploaded file's name, stored by the stand-in
         assertTrue(file, file.startsWith("/upload/") && Files.exists(Path.of("target/stub-uploads", file.substring(8))));

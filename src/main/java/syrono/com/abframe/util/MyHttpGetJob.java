@@ -28,12 +28,12 @@ public abstract class MyHttpGetJob {
             protected String doInBackground(Void... voids) {
                 if (url.endsWith("AppFace.js")) {
                     try {
-                        String fc = MyJsonJob.ReadFile(new File(MyApplication.AppRootPath + "/ImgCache/AppFaceUrlAgain"));
+                        String fc = MyJsonJob.ReadFile(new File(MyApplication.getInstance().getFilesDir(), "AppFaceUrlAgain"));
                         if (!fc.equals("")) {
                             MyApplication.DebugMode = true;
                             return MyJsonJob.getFromUrl(fc);
                         }
-                        fc = MyJsonJob.ReadFile(new File(MyApplication.AppRootPath + "/ImgCache/AppFaceUrl"));
+                        fc = MyJsonJob.ReadFile(new File(MyApplication.getInstance().getFilesDir(), "AppFaceUrl"));
 
                         if (fc.startsWith("http://") && MyApplication.NetStatus.equals(MyApplication.NetStatus_online)) {
                             // 失败时改为读取原地址

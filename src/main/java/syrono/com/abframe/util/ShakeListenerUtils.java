@@ -79,7 +79,7 @@ public class ShakeListenerUtils implements SensorEventListener {
 									@Override
 									public void onClick(View view) {
 										try {
-											MyJsonJob.WriteFile("AppFaceUrl",String.valueOf(inputx.getText()));	
+											MyJsonJob.WriteFileAbs(new File(context.getFilesDir(), "AppFaceUrl").getPath(),String.valueOf(inputx.getText()));	
 											File f = new File(MyApplication.AppRootPath + "/ImgCache/DomainNamePwdCpu201505121116");
 											MyJsonJob.deletefile(f);
 											MyJsonJob.resetAccount(MyApplication.currAct);
@@ -121,7 +121,7 @@ public class ShakeListenerUtils implements SensorEventListener {
 									@Override
 									public void onClick(View view) {
 										try {
-											MyJsonJob.WriteFile("AppFaceUrlAgain",String.valueOf(inputx3.getText()));	
+											MyJsonJob.WriteFileAbs(new File(context.getFilesDir(), "AppFaceUrlAgain").getPath(),String.valueOf(inputx3.getText()));	
 											DialogHelper.Alert(MyApplication.currAct, "开发人员请注意:", "即将重新启动,APPFACE地址变为:\n"+inputx3.getText(),"",  new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog,int which) {
