@@ -43,6 +43,7 @@ public class StubBackend {
         pool = Executors.newCachedThreadPool();
         servers = new ArrayList<>();
         try {
+            Files.deleteIfExists(Path.of("target/stub-backend.log")); // each start logs afresh
             listen(HttpServer.create(addr("stub.http", 80), 50));
             listen(HttpServer.create(addr("stub.erp", 8011), 50));
             File ks = new File("target/stub-keys/server.jks");
@@ -123,7 +124,7 @@ public class StubBackend {
         form(x.getRequestURI().getRawQuery(), p);
         byte[] file = ct.startsWith("multipart/") ? multipart(body, ct, p) : null;
         if (file == null) form(new String(body, ISO_8859_1), p);
-        log(x.getRequestMethod() + " " + x.getRequestHeaders().getFirst("Host") + " " + path + " " + p);
+        log(x.getRequestMethod() + " " + (x instanceof HttpsExchange ? "https://" : "http://") + x.getRequestHeaders().getFirst("Host") + " " + path + " " + p);
         R r;
         try {
             synchronized (LOCK) {

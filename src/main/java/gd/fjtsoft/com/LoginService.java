@@ -55,7 +55,7 @@ public class LoginService extends Service {
 		sp.getString("role", null);
 		params.add(new BasicNameValuePair("pwd", passpord));
 		params.add(new BasicNameValuePair("user", user));
-		new postor("http://portal.example/api/Api_App_logon", params) {
+		new postor("https://portal.example/api/Api_App_logon", params) {
 
 			@Override
 			public void postorOnDone(String ResponsedStr) {

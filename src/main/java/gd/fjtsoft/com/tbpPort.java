@@ -112,7 +112,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
     MyHttpJob abframeHttpJob;
     Handler handler = new Handler(this);
-    public static final String bese_URL = "http://api.rental.example";
+    public static final String bese_URL = "https://api.rental.example";
     public static final String URL = bese_URL + "/api/";
     // the ERP host (agreement pages, achievements); the setting erp.url points it elsewhere
     public static final String ERP_URL = System.getProperty("erp.url", "http://203.0.113.11:8011");
@@ -626,8 +626,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("价格不能为空");
                 return;
             } else {
-                //密码
-                params.add(new BasicNameValuePair("CustomerPwd", "888888"));
+                //密码: a random one of each customer's own (the customer sets a new one through 忘记密码)
+                params.add(new BasicNameValuePair("CustomerPwd", RandomNumber.random(6)));
                 new postor(URL + "Start_App_AddRecommendCus", params) {
                     @Override
                     public void postorOnDone(String ResponsedStr) {
@@ -2233,7 +2233,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             String account = null;
             if (CZMM != null && APP.UserID == null) {
                 account = CZMM;
-            } else if (APP.UserID != null && CZMM == null) {
+            } else if (APP.UserID != null) {
                 account = APP.UserID;
             } else {
                 showToast("请先登录");

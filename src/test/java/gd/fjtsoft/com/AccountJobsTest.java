@@ -45,13 +45,14 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void logInWithAccountAndPassword() {
+    public void logInWithAccountAndPassword() throws Exception {
         startAs(null);
         app.act("tap 我的").act("tap 登录");
         logIn("13800000003", "000000");
         assertShows("用户名或密码错误");
         logIn("13800000003", "123456");
         assertTrue(app.top() instanceof Tabs);
+        assertTrue(Files.readString(Path.of("target/stub-backend.log")).contains("POST https://api.rental.example /api/Api_App_logon {user=13800000003, pwd=123456}"));
         assertEquals("13800000003", prefs("user").getString("account", null));
         assertEquals("租客", APP.UserRole);
         assertEquals("13800000003", JPushInterface.getAlias());

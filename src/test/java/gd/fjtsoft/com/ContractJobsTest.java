@@ -116,7 +116,7 @@ public class ContractJobsTest extends JobTest {
         assertShows("已下载到SD卡(合同下载)目录!");
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = shadowOf(shadowOf(dm).getRequest((Long) org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowDownloadManager.class, "queueCounter"))).getUri();
-        assertEquals("http://api.rental.example/files/contract-201.doc", uri.toString());
+        assertEquals("https://api.rental.example/files/contract-201.doc", uri.toString());
         String doc = new String(new URL("http://" + System.getProperty("stub.host", "127.0.0.1") + uri.getPath()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(doc, doc.contains("合同编号：201"));
     }

@@ -1,7 +1,10 @@
 package gd.fjtsoft.com;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Test;
 import syrono.com.abframe.MainActivity;
 import syrono.com.abframe.Tabs;
@@ -17,7 +20,7 @@ public class ReferralMessageJobsTest extends JobTest {
     }
 
     @Test
-    public void recommendACustomer() {
+    public void recommendACustomer() throws Exception {
         startAs("13800000002");
         app.tap("推荐客户").settle(0);
         page("obj0401.推荐客户页面■RecommendCustomer");
@@ -34,6 +37,8 @@ public class ReferralMessageJobsTest extends JobTest {
         app.type("PriceMin", "200").type("PriceMax", "300");
         app.tap("提交").settle(0);
         assertTrue(app.top() instanceof Tabs);
+        String log = Files.readString(Path.of("target/stub-backend.log"));
+        assertFalse(log.substring(log.lastIndexOf("Start_App_AddRecommendCus")).contains("CustomerPwd=888888")); // no password that every customer shares
         app.tap("我的推荐").settle(0).tap("周女士").settle(0);
         page("obj040101.推荐详情页面■Recommendationpage");
         assertShows("求购");

@@ -94,6 +94,6 @@ public class StartTest extends JobTest {
         savedAccount("13800000003", "123456");
         app.launch().act("wait 600000");
         String log = new String(Files.readAllBytes(Paths.get("target/stub-backend.log")), "UTF-8");
-        assertTrue(log.contains("POST portal.example /api/Api_App_logon {pwd=123456, user=13800000003}"));
+        assertTrue(log.contains("POST https://portal.example /api/Api_App_logon {pwd=123456, user=13800000003}"));
     }
 }

@@ -29,6 +29,11 @@ public class MapView extends View {
         return map;
     }
 
+    /** The screen is gone: its markers are dropped (this plain view holds nothing else). */
+    public void onDestroy() {
+        map.overlays.clear();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -94,6 +94,13 @@ public class BaiDuActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null) geoCoder.destroy();
+		if (mapView != null) mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	public void back(View v) {
 		this.finish();
 	}

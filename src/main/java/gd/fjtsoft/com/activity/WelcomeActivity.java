@@ -146,7 +146,12 @@ public class WelcomeActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							updateMan.downloadPackage();
 						}
-					}, "取消", null);
+					}, "取消", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							StartFirstPage(WelcomeActivity.this);
+						}
+					});
 				}
 			}
 

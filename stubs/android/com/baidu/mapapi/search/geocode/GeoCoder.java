@@ -1,6 +1,7 @@
 // Stand-in for Baidu search's GeoCoder (a geocoding service): answers on the main looper from a
 // small table of the buildings the backend stand-in's properties name. A row matches when the
 // city contains its city and the address contains its address; no match gives RESULT_NOT_FOUND.
+// After destroy() nothing more is delivered.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -32,12 +33,16 @@ public class GeoCoder {
             if (option.city.contains((String) row[0]) && option.address.contains((String) row[1]))
                 found = new LatLng((Double) row[2], (Double) row[3]);
         final GeoCodeResult result = new GeoCodeResult(found);
-        final OnGetGeoCoderResultListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) l.onGetGeoCodeResult(result);
+                if (listener != null) listener.onGetGeoCodeResult(result);
             }
         });
+    }
+
+    /** Releases the search: a result still on its way is not delivered. */
+    public void destroy() {
+        listener = null;
     }
 }
