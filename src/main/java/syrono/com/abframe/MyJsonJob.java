@@ -37,7 +37,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -1164,7 +1163,7 @@ public class MyJsonJob {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (target instanceof ListView) {
+					if (target instanceof MyListView) {
 						((MyListView) target).lvps.query = "";
 						((MyListView) target).Update(true);
 					}
@@ -2141,12 +2140,12 @@ public class MyJsonJob {
 			try {
 				View target = getBodyByView(fromView).findViewWithTag(settings.getJSONObject(actionName).getString("ID"));
 
-				if (fromView instanceof MyInput && target instanceof ListView && settings.getJSONObject(actionName).has("刷新字段")) {
+				if (fromView instanceof MyInput && target instanceof MyListView && settings.getJSONObject(actionName).has("刷新字段")) {
 					String ziduan = settings.getJSONObject(actionName).getString("刷新字段");
 					((MyListView) target).setParam(ziduan, ((MyInput) fromView).getText().toString());
 					((MyListView) target).Update(true);
 				} else {
-					if (target instanceof ListView)
+					if (target instanceof MyListView)
 						((MyListView) target).Update(true);
 					if (target instanceof MyGridView)
 						((MyGridView) target).Update();

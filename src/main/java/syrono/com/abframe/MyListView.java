@@ -555,7 +555,7 @@ public class MyListView extends LinearLayout {
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
-                                if ((target instanceof ListView)) {
+                                if (target instanceof MyListView) {
                                     try {
                                         target = (MyListView) target;
                                         ((MyListView) target).Update(true);

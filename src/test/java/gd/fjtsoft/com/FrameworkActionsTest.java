@@ -22,7 +22,7 @@ public class FrameworkActionsTest extends JobTest {
         assertEquals("obj1501.房源浏览页面■BrowseListings", ((MainActivity) app.top()).PageName);
     }
 
-    /** 弹出下拉 + 返回下拉结果 fill a label (text and hidden value); the search box's fields (HideValue first) filter the list on pull to refresh; 确认 runs its actions on OK only (直接赋值, 弹出提示). */
+    /** 弹出下拉 + 返回下拉结果 fill a label (text and hidden value), and the picked row's 更新★ refreshes the list with it; the search box's fields (HideValue first) filter the list on pull to refresh; 确认 runs its actions on OK only (直接赋值, 弹出提示). */
     @Test
     public void dropdownFillsTheSearchFormAndPullToRefreshFiltersTheList() {
         openBrowser();
@@ -33,6 +33,8 @@ public class FrameworkActionsTest extends JobTest {
         MyTextView region = (MyTextView) app.find("region");
         assertEquals("南山区", region.getText().toString());
         assertEquals("12", region.HideValue);
+        assertShows("海景花园 海景三房");
+        assertFalse(app.screen().contains("桂园小区 精装两房"));
         app.act("pull i15List");
         assertShows("海景花园 海景三房");
         assertFalse(app.screen().contains("桂园小区 精装两房"));
