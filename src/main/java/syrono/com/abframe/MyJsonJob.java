@@ -1154,8 +1154,7 @@ public class MyJsonJob {
 					}
 					assert target != null;
 					target.performClick();
-				}
-				if (o.toString().endsWith("更新★")) {
+				} else if (o.toString().endsWith("更新★")) {
 
 					View target = null;
 					try {
