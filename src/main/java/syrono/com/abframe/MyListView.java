@@ -595,7 +595,7 @@ public class MyListView extends LinearLayout {
                         params.add(new BasicNameValuePair("iegohell", lvps.iegohell));
                         // The footer is added at most once while a page is loading.
                         if (thelist.getFooterViewsCount() < 1)
-                            thelist.addFooterView(footerView);
+                            thelist.addFooterView(footerView, null, false); // not a row: a tap on it clicks nothing
                         new MyHttpJob(finalUrl, params) {
                             public void OnDone(String ResponsedStr) {
                                 try {
