@@ -434,7 +434,7 @@ public class MyListView extends LinearLayout {
                                     e.printStackTrace();
                                 }
                                 //向Main传值
-                                ((MainActivity) ctx).setResult(Activity.RESULT_OK, intent);
+                                ((Activity) ctx).setResult(Activity.RESULT_OK, intent);
                                 ((Activity) thelist.getContext()).finish();
                                 // Returning here skips any remaining action keys, since the
                                 // activity is finishing.
