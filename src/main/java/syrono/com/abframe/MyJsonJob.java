@@ -1000,7 +1000,7 @@ public class MyJsonJob {
 				if (idView == null) {//在一个弹出窗口多次弹出时
 					Object pwContainerOfRoot = page.findViewWithTag("201411221000Body").getTag(R.id.RUBISB_CURRPOPWIN_CONTAINER);
 					if (pwContainerOfRoot != null) {
-						idView = ((LinearLayout) pwContainerOfRoot).findViewWithTag(urlid);
+						idView = ((MyPage) pwContainerOfRoot).getRootView().findViewWithTag(urlid);
 					}
 				}
 

@@ -678,7 +678,7 @@ public class MyListView extends LinearLayout {
                 if (idView == null) {
                     Object pwContainerOfRoot = bodyV.getTag(R.id.RUBISB_CURRPOPWIN_CONTAINER);
                     if (pwContainerOfRoot != null)
-                        idView = ((LinearLayout) pwContainerOfRoot).findViewWithTag(urlid);
+                        idView = ((MyPage) pwContainerOfRoot).getRootView().findViewWithTag(urlid);
                 }
                 if (idView == null)   //还是找不到,则善尽最后一个的人事
                 {
