@@ -1011,7 +1011,8 @@ public class MyJsonJob {
 				if (idView != null && idView instanceof TextView) {
 					if (idView instanceof MyButton) {
 						MyButton mybutton = (MyButton) findSelectedViewByTag(urlid, page);
-						preurl = preurl + "&id=" + mybutton.HideValue;
+						if (mybutton != null)
+							preurl = preurl + "&id=" + mybutton.HideValue;
 					} else {
 						preurl = preurl + "&id=" + ((TextView) idView).getText();
 					}

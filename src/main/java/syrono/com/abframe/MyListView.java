@@ -689,10 +689,10 @@ public class MyListView extends LinearLayout {
                 }
                 if (idView != null && (idView instanceof TextView)) {
                     // For a MyButton, the hidden value of the selected button with that tag is
-                    // sent, not its visible text.
+                    // sent, not its visible text; while none is selected, no id is appended.
                     if (idView instanceof MyButton) {
                         MyButton mybutton = (MyButton) MyJsonJob.findSelectedViewByTag(urlid, rootView);
-                        preurl += "&id=" + mybutton.HideValue;
+                        if (mybutton != null) preurl += "&id=" + mybutton.HideValue;
                     } else {
                         preurl += "&id=" + ((TextView) idView).getText();
                     }
