@@ -303,7 +303,8 @@ public class MyJsonJob {
 					bm = BitmapFactory.decodeStream(bis);
 					bis.close();
 					is.close();
-					saveBitMap(bm, stdurl, url);
+					if (bm != null) // a body that is no image (an error page) decodes to null: nothing to cache
+						saveBitMap(bm, stdurl, url);
 				} catch (FileNotFoundException e) {
 					println.i("URL图片不存在" + url);
 					e.printStackTrace();
