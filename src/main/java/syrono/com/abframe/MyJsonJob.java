@@ -405,7 +405,7 @@ public class MyJsonJob {
 		}
 
 		if (sx.has("圆角") && sx.getString("圆角").contains(",")){
-			Drawable bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg);
+			Drawable bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg).mutate();
 			GradientDrawable bgShape = (GradientDrawable) bg;
 			String sc = null;
 			try {
@@ -437,7 +437,7 @@ public class MyJsonJob {
 
 			if (sx.has("点击背景颜色")){
 				s = sx.getString("点击背景颜色");
-				bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg);
+				bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg).mutate();
 				bgShape = (GradientDrawable) bg;
 				bgShape.setStroke(1,Color.parseColor(s));
 				bgShape.setColor(Color.parseColor(s));
