@@ -903,8 +903,9 @@ public class MyJsonJob {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				try {
-					vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(xa[position].toString()), container, data));
+				try { // pages stay the pager's children in their order (destroyItem keeps them): each is added once
+					if (vp.getChildCount() <= position)
+						vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(xa[position].toString()), container, data));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
