@@ -258,12 +258,12 @@ public class MyListViewExt extends LinearLayout {
 
             vh.text.setTextSize(textSize);
             vh.text.setTextColor(textColor);
-            // The first menu row built while nothing is highlighted takes the selection color,
-            // matching contentPosition 0.
-            if(oldView==null){
+            // A recycled row may come from any position, so each bind colors it for its own: the
+            // row of contentPosition takes the selection color and is the one highlighted.
+            if(position==contentPosition){
                 convertView.setBackgroundColor(selectedColor);
                 oldView=convertView;
-            }
+            } else convertView.setBackgroundColor(backgroundColor);
             vh.text.setGravity(Gravity.CENTER);
             vh.text.setText(mentMap.get(mentl.get(position)));
             return convertView;
@@ -310,7 +310,7 @@ public class MyListViewExt extends LinearLayout {
         }
     };
     /**
-     * Menu row currently highlighted; null until the menu adapter builds its first row.
+     * Menu row currently highlighted; null until the menu adapter binds the selected row.
      */
     View oldView;
     class ViewHolder {
