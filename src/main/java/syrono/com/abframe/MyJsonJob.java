@@ -1746,11 +1746,11 @@ public class MyJsonJob {
 				MyButton finded = (MyButton) fromView;
 				finded.setSelected(!finded.isSelected());
 				if (finded.isSelected()) {
-					finded.setBackgroundDrawable(finded.backimg);
+					finded.setBackgroundDrawable(finded.hiback);
 					JSONObject trueJSON = settings.getJSONObject(actionName).getJSONObject("TRUE");
 					MyJsonJob.doClick(fromView, trueJSON);
 				} else {
-					finded.setBackgroundDrawable(finded.hiback);
+					finded.setBackgroundDrawable(finded.backimg);
 					JSONObject trueJSON = settings.getJSONObject(actionName).getJSONObject("FALSE");
 					MyJsonJob.doClick(fromView, trueJSON);
 				}

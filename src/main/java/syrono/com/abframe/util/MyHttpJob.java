@@ -105,10 +105,10 @@ public abstract class MyHttpJob {
 				if (!url.contains("?"))
 					url = url + "?rnd=" + SystemClock.uptimeMillis();
 
-				// replace changes every "=888" in the URL, so "a?x=888&id=888" with id 42 becomes
-				// "a?x=42&id=42".
+				// Only the final "=888" is the id's place, so "a?x=888&id=888" with id 42 becomes
+				// "a?x=888&id=42".
 				if (url.endsWith("=888"))
-					url = url.replace("=888", "=" + pageid);
+					url = url.substring(0, url.length() - 3) + pageid;
 				else
 					url += "&id=" + pageid;
 
