@@ -37,7 +37,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -219,6 +218,8 @@ public class MyJsonJob {
 				tmp.append(Integer.toString(j, 16));
 			} else {
 				tmp.append("%u");
+				if (j < 0x1000)
+					tmp.append("0");
 				tmp.append(Integer.toString(j, 16));
 			}
 		}
@@ -304,7 +305,8 @@ public class MyJsonJob {
 					bm = BitmapFactory.decodeStream(bis);
 					bis.close();
 					is.close();
-					saveBitMap(bm, stdurl, url);
+					if (bm != null) // a body that is no image (an error page) decodes to null: nothing to cache
+						saveBitMap(bm, stdurl, url);
 				} catch (FileNotFoundException e) {
 					println.i("URL图片不存在" + url);
 					e.printStackTrace();
@@ -405,7 +407,7 @@ public class MyJsonJob {
 		}
 
 		if (sx.has("圆角") && sx.getString("圆角").contains(",")){
-			Drawable bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg);
+			Drawable bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg).mutate();
 			GradientDrawable bgShape = (GradientDrawable) bg;
 			String sc = null;
 			try {
@@ -437,7 +439,7 @@ public class MyJsonJob {
 
 			if (sx.has("点击背景颜色")){
 				s = sx.getString("点击背景颜色");
-				bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg);
+				bg = ll.getContext().getResources().getDrawable(R.drawable.roundcorner_bg).mutate();
 				bgShape = (GradientDrawable) bg;
 				bgShape.setStroke(1,Color.parseColor(s));
 				bgShape.setColor(Color.parseColor(s));
@@ -901,8 +903,9 @@ public class MyJsonJob {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				try {
-					vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(xa[position].toString()), container, data));
+				try { // pages stay the pager's children in their order (destroyItem keeps them): each is added once
+					if (vp.getChildCount() <= position)
+						vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(xa[position].toString()), container, data));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1001,7 +1004,7 @@ public class MyJsonJob {
 				if (idView == null) {//在一个弹出窗口多次弹出时
 					Object pwContainerOfRoot = page.findViewWithTag("201411221000Body").getTag(R.id.RUBISB_CURRPOPWIN_CONTAINER);
 					if (pwContainerOfRoot != null) {
-						idView = ((LinearLayout) pwContainerOfRoot).findViewWithTag(urlid);
+						idView = ((MyPage) pwContainerOfRoot).getRootView().findViewWithTag(urlid);
 					}
 				}
 
@@ -1012,7 +1015,8 @@ public class MyJsonJob {
 				if (idView != null && idView instanceof TextView) {
 					if (idView instanceof MyButton) {
 						MyButton mybutton = (MyButton) findSelectedViewByTag(urlid, page);
-						preurl = preurl + "&id=" + mybutton.HideValue;
+						if (mybutton != null)
+							preurl = preurl + "&id=" + mybutton.HideValue;
 					} else {
 						preurl = preurl + "&id=" + ((TextView) idView).getText();
 					}
@@ -1155,8 +1159,7 @@ public class MyJsonJob {
 					}
 					assert target != null;
 					target.performClick();
-				}
-				if (o.toString().endsWith("更新★")) {
+				} else if (o.toString().endsWith("更新★")) {
 
 					View target = null;
 					try {
@@ -1164,7 +1167,7 @@ public class MyJsonJob {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (target instanceof ListView) {
+					if (target instanceof MyListView) {
 						((MyListView) target).lvps.query = "";
 						((MyListView) target).Update(true);
 					}
@@ -1743,11 +1746,11 @@ public class MyJsonJob {
 				MyButton finded = (MyButton) fromView;
 				finded.setSelected(!finded.isSelected());
 				if (finded.isSelected()) {
-					finded.setBackgroundDrawable(finded.backimg);
+					finded.setBackgroundDrawable(finded.hiback);
 					JSONObject trueJSON = settings.getJSONObject(actionName).getJSONObject("TRUE");
 					MyJsonJob.doClick(fromView, trueJSON);
 				} else {
-					finded.setBackgroundDrawable(finded.hiback);
+					finded.setBackgroundDrawable(finded.backimg);
 					JSONObject trueJSON = settings.getJSONObject(actionName).getJSONObject("FALSE");
 					MyJsonJob.doClick(fromView, trueJSON);
 				}
@@ -2141,12 +2144,12 @@ public class MyJsonJob {
 			try {
 				View target = getBodyByView(fromView).findViewWithTag(settings.getJSONObject(actionName).getString("ID"));
 
-				if (fromView instanceof MyInput && target instanceof ListView && settings.getJSONObject(actionName).has("刷新字段")) {
+				if (fromView instanceof MyInput && target instanceof MyListView && settings.getJSONObject(actionName).has("刷新字段")) {
 					String ziduan = settings.getJSONObject(actionName).getString("刷新字段");
 					((MyListView) target).setParam(ziduan, ((MyInput) fromView).getText().toString());
 					((MyListView) target).Update(true);
 				} else {
-					if (target instanceof ListView)
+					if (target instanceof MyListView)
 						((MyListView) target).Update(true);
 					if (target instanceof MyGridView)
 						((MyGridView) target).Update();

@@ -434,7 +434,7 @@ public class MyListView extends LinearLayout {
                                     e.printStackTrace();
                                 }
                                 //向Main传值
-                                ((MainActivity) ctx).setResult(Activity.RESULT_OK, intent);
+                                ((Activity) ctx).setResult(Activity.RESULT_OK, intent);
                                 ((Activity) thelist.getContext()).finish();
                                 // Returning here skips any remaining action keys, since the
                                 // activity is finishing.
@@ -555,7 +555,7 @@ public class MyListView extends LinearLayout {
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
                                 }
-                                if ((target instanceof ListView)) {
+                                if (target instanceof MyListView) {
                                     try {
                                         target = (MyListView) target;
                                         ((MyListView) target).Update(true);
@@ -595,7 +595,7 @@ public class MyListView extends LinearLayout {
                         params.add(new BasicNameValuePair("iegohell", lvps.iegohell));
                         // The footer is added at most once while a page is loading.
                         if (thelist.getFooterViewsCount() < 1)
-                            thelist.addFooterView(footerView);
+                            thelist.addFooterView(footerView, null, false); // not a row: a tap on it clicks nothing
                         new MyHttpJob(finalUrl, params) {
                             public void OnDone(String ResponsedStr) {
                                 try {
@@ -678,7 +678,7 @@ public class MyListView extends LinearLayout {
                 if (idView == null) {
                     Object pwContainerOfRoot = bodyV.getTag(R.id.RUBISB_CURRPOPWIN_CONTAINER);
                     if (pwContainerOfRoot != null)
-                        idView = ((LinearLayout) pwContainerOfRoot).findViewWithTag(urlid);
+                        idView = ((MyPage) pwContainerOfRoot).getRootView().findViewWithTag(urlid);
                 }
                 if (idView == null)   //还是找不到,则善尽最后一个的人事
                 {
@@ -689,10 +689,10 @@ public class MyListView extends LinearLayout {
                 }
                 if (idView != null && (idView instanceof TextView)) {
                     // For a MyButton, the hidden value of the selected button with that tag is
-                    // sent, not its visible text.
+                    // sent, not its visible text; while none is selected, no id is appended.
                     if (idView instanceof MyButton) {
                         MyButton mybutton = (MyButton) MyJsonJob.findSelectedViewByTag(urlid, rootView);
-                        preurl += "&id=" + mybutton.HideValue;
+                        if (mybutton != null) preurl += "&id=" + mybutton.HideValue;
                     } else {
                         preurl += "&id=" + ((TextView) idView).getText();
                     }
