@@ -227,7 +227,7 @@ public class MyImageView extends ImageView implements MyView {
         // Acts only when imgUrl already holds this URL, as setURL ensures. An empty URL loads
         // nothing.
         if (imgUrl.equals(newimgurl) && !newimgurl.isEmpty()) {
-            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 0) {
+            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 1) {
                 Drawable dr = DrawableHelper.loadDrawable(newimgurl);
 
                 // Background drawables fill the view's bounds regardless of scale type, which is
@@ -342,8 +342,7 @@ public class MyImageView extends ImageView implements MyView {
 
     /**
      * Rounds the corners when settings has 圆角, taking its first comma-separated value as the
-     * radius. Requires Rend to have run and an explicit positive layout width and height, because
-     * createBitmap throws for non-positive sizes such as WRAP_CONTENT. Null drawables are ignored.
+     * radius. Requires Rend to have run and layout params. Null drawables are ignored.
      */
     public void setImageDrawable(Drawable drawable) {
         if (drawable == null)
@@ -364,8 +363,9 @@ public class MyImageView extends ImageView implements MyView {
 
         Bitmap bmp = drawableToBitmap(drawable);
 
-        int w = getLayoutParams().width;
-        int h = getLayoutParams().height;
+        // A size the layout does not fix (WRAP_CONTENT, MATCH_PARENT) is the drawable's own.
+        int w = getLayoutParams().width > 0 ? getLayoutParams().width : bmp.getWidth();
+        int h = getLayoutParams().height > 0 ? getLayoutParams().height : bmp.getHeight();
         final Paint paint;
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -217,7 +217,7 @@ public class MyImageViewEx extends MyImageView implements MyView {
         // Acts only when imgUrl already holds this URL, as setURL ensures. Empty URLs load
         // nothing.
         if (imgUrl.equals(newimgurl) && !newimgurl.isEmpty()) {
-            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 0) {
+            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 1) {
                 Drawable dr = DrawableHelper.loadDrawable(newimgurl);
 
 
@@ -322,8 +322,7 @@ public class MyImageViewEx extends MyImageView implements MyView {
 
     /**
      * Every background set on this view, including the placeholder, is rounded when 圆角 is present.
-     * Requires Rend to have run and a positive layout width and height. Null drawables are
-     * ignored.
+     * Requires Rend to have run and layout params. Null drawables are ignored.
      */
     public void setBackgroundDrawable(Drawable drawable) {
         if (drawable == null)
@@ -344,8 +343,9 @@ public class MyImageViewEx extends MyImageView implements MyView {
 
         Bitmap bmp = drawableToBitmap(drawable);
 
-        int w = getLayoutParams().width;
-        int h = getLayoutParams().height;
+        // A size the layout does not fix (WRAP_CONTENT, MATCH_PARENT) is the drawable's own.
+        int w = getLayoutParams().width > 0 ? getLayoutParams().width : bmp.getWidth();
+        int h = getLayoutParams().height > 0 ? getLayoutParams().height : bmp.getHeight();
         final Paint paint;
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -361,11 +361,12 @@ public class MyImageViewEx extends MyImageView implements MyView {
     }
 
     /**
-     * Drawables without an intrinsic size report -1, which makes createBitmap throw.
+     * Drawables without an intrinsic size, such as a 背景颜色 colour, report -1 and are drawn 1×1,
+     * which the caller scales to the view's size.
      */
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = Math.max(drawable.getIntrinsicWidth(), 1);
+        int h = Math.max(drawable.getIntrinsicHeight(), 1);
         // Opaque drawables use RGB_565 at 2 bytes per pixel instead of 4, so 100×100 takes 20,000
         // bytes rather than 40,000.
         Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);

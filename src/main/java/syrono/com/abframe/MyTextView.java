@@ -3,7 +3,6 @@ package syrono.com.abframe;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -228,9 +227,8 @@ public class MyTextView extends TextView implements MyView{
             String bl=yjbj.split(",")[3];
             GradientDrawable bgg;
             bgg=new GradientDrawable();
-            // The fill colour is read from the current background, which must still be the plain
-            // colour set from "背景颜色".
-            bgg.setColor(((ColorDrawable) theLabel.getBackground()).getColor());
+            // The fill colour is "背景颜色"; without it the corners round a transparent fill.
+            if (jsonObject.has("背景颜色")) bgg.setColor(Color.parseColor(jsonObject.getString("背景颜色")));
             bgg.setCornerRadii(new float[]{MyJsonJob.CaclExp(tl),MyJsonJob.CaclExp(tl),
                     MyJsonJob.CaclExp(tr),MyJsonJob.CaclExp(tr),
                     MyJsonJob.CaclExp(br),MyJsonJob.CaclExp(br),
@@ -241,7 +239,7 @@ public class MyTextView extends TextView implements MyView{
             String yjbj=jsonObject.getString("圆角半径");
             GradientDrawable bgg;
             bgg=new GradientDrawable();
-            bgg.setColor(((ColorDrawable) theLabel.getBackground()).getColor());
+            if (jsonObject.has("背景颜色")) bgg.setColor(Color.parseColor(jsonObject.getString("背景颜色")));
             bgg.setCornerRadius(MyJsonJob.CaclExp(yjbj));
             theLabel.setBackgroundDrawable(bgg);
         }

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import syrono.com.abframe.MainActivity;
+import syrono.com.abframe.MyJsonJob;
 import syrono.com.abframe.MyTextView;
 
 /** The framework's page actions and widgets, through the listing browser page (obj1501) and its detail page. */
@@ -109,5 +118,29 @@ public class FrameworkActionsTest extends JobTest {
         app.settle(0);
         assertShows("开发人员请注意:");
         assertShows("  obj1501.房源浏览页面■BrowseListings\n"); // in the alert, not only the activity line
+    }
+
+    /** A page row of labels and images: corners round over the 背景颜色 (or none), tbp:// images are the app's own drawables at once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws
+    public void rowsRoundCornersAndShowTheAppsOwnImages() throws Exception {
+        openBrowser();
+        View row = MyJsonJob.RendRowAsDivWith(new JSONObject("{'内容': {"
+                + "'01.标签': {'ID▲': 'plain', '值': '圆角', '圆角半径': '6'},"
+                + "'02.标签': {'ID▲': 'both', '值': '两种', '背景颜色': '#FF0000', '圆角半径4': '1,2,3,4', '圆角半径': '6'},"
+                + "'03.图片扩展': {'ID▲': 'red', '背景颜色': '#FF0000', '圆角': '8', '宽度': '40', '高度': '30'},"
+                + "'04.图片扩展': {'ID▲': 'wrap', '圆角': '8', '宽度': '40', '值': 'tbp://xiaoxi.png'},"
+                + "'05.图片扩展': {'ID▲': 'ex', '值': 'tbp://xiaoxi.png'},"
+                + "'06.图片': {'ID▲': 'img', '值': 'tbp://xiaoxi.png'},"
+                + "'07.图片': {'ID▲': 'wrapimg', '圆角': '8', '宽度': '40', '值': 'tbp://xiaoxi.png'}}}"), app.top(), null);
+        assertTrue(row.findViewWithTag("plain").getBackground() instanceof GradientDrawable);
+        assertEquals(Color.RED, ((GradientDrawable) row.findViewWithTag("both").getBackground()).getColor().getDefaultColor());
+        BitmapDrawable red = (BitmapDrawable) row.findViewWithTag("red").getBackground();
+        assertEquals(Color.RED, red.getBitmap().getPixel(red.getBitmap().getWidth() / 2, red.getBitmap().getHeight() / 2));
+        Drawable own = app.top().getResources().getDrawable(R.drawable.xiaoxi);
+        assertEquals(own.getIntrinsicHeight(), ((BitmapDrawable) row.findViewWithTag("wrap").getBackground()).getBitmap().getHeight());
+        assertEquals(own.getIntrinsicHeight(), ((BitmapDrawable) ((ImageView) row.findViewWithTag("wrapimg")).getDrawable()).getBitmap().getHeight());
+        assertEquals(own.getConstantState(), row.findViewWithTag("ex").getBackground().getConstantState());
+        assertEquals(own.getConstantState(), ((ImageView) row.findViewWithTag("img")).getDrawable().getConstantState());
     }
 }
