@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class MyInput extends EditText implements MyView {
 
     /**
-     * This is static, so every MyInput shares it. The last Rend with a URL key sets it, and every
-     * debounced change appends to that one value.
+     * This is static, so every MyInput shares it. The last Rend with a URL key sets it, and each
+     * debounced change of a field with a URL key sets it to that URL, "=" and the field's text.
      */
     public static String URL;
     JSONObject data;
@@ -145,7 +145,7 @@ public class MyInput extends EditText implements MyView {
             theinput.addTextChangedListener(new TextWatcher() {
                 // Time of the latest edit for this listener, read by every pending background
                 // task.
-                long lastinput = 0;
+                volatile long lastinput = 0;
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -161,18 +161,18 @@ public class MyInput extends EditText implements MyView {
                 public void afterTextChanged(Editable s) {
                     // Each edit starts its own task, which fires after its one-second sleep only
                     // if no newer edit came in. With edits at 0 ms and 400 ms, the first task
-                    // wakes near 1000 ms and sees about 600 ms since the last edit, so it does
-                    // nothing; only the second one fires.
-                    lastinput = SystemClock.uptimeMillis();
+                    // wakes near 1000 ms and finds the newer edit, so it does nothing; only the
+                    // second one fires. The tasks sleep side by side on the pool.
+                    final long edited = lastinput = SystemClock.uptimeMillis();
                     // Act only once typing has paused for a second
                     new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected void onPostExecute(Boolean timeover) {
                             super.onPostExecute(timeover);
                             if (timeover) {
-                                // The current text is appended to the shared URL each time the
-                                // pause is reached.
-                                URL=URL+"="+theinput.getText().toString();
+                                // The field's URL with the current text, each time the pause is
+                                // reached.
+                                if (settings.has("URL")) URL=settings.optString("URL")+"="+theinput.getText().toString();
                                 // Without a list view, the change actions run in sorted key order.
                                 // With one, the text goes to the list as the ziduan parameter
                                 // instead, and empty text triggers nothing.
@@ -203,9 +203,9 @@ public class MyInput extends EditText implements MyView {
                         @Override
                         protected Boolean doInBackground(Void... arg0) {
                             SystemClock.sleep(1000);
-                            return SystemClock.uptimeMillis() - lastinput >= 1000;
+                            return edited == lastinput;
                         }
-                    }.execute();
+                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             });
 

@@ -10,7 +10,11 @@ import com.baidu.mapapi.map.MapView;
 import gd.fjtsoft.com.activity.BaiDuActivity;
 import gd.fjtsoft.com.activity.ShareActivity;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 import syrono.com.abframe.MainActivity;
 
 /** Listings, search, filters, details, comments, bookings and ratings, map, share and the current city. */
@@ -50,6 +54,22 @@ public class PropertyJobsTest extends JobTest {
         assertFalse(app.screen().contains("东门新村"));
         app.act("tap i10New");
         assertShows("翠竹苑三期");
+    }
+
+    /** Keys typed 200 ms apart search once, for the text typed last. */
+    @Test
+    public void quickTypingSearchesOnce() throws Exception {
+        startAs(null);
+        app.act("tap 租房");
+        Path log = Path.of("target/stub-backend.log");
+        int before = Files.readAllLines(log).size();
+        for (String text : new String[] {"桂", "桂园", "桂园小"}) {
+            app.type("Title", text);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        }
+        app.act("wait 1500");
+        assertShows("桂园小区 精装两房");
+        assertEquals(1, Files.readAllLines(log).stream().skip(before).filter(l -> l.contains("\"adress\":\"桂")).count());
     }
 
     @Test
