@@ -16,7 +16,9 @@ import syrono.com.abframe.util.ScreenTools;
 public class MyProgressDialog extends Dialog implements Handler.Callback {
 
     Context mContext;
-    boolean isStop;
+    volatile boolean isStop;
+    /** Counts the shows, so that the thread of an earlier show stops once a later show starts. */
+    volatile int shows;
     /**
      * The handler is created on the constructing thread, so handleMessage runs there and not on
      * the animation thread.
@@ -58,16 +60,17 @@ public class MyProgressDialog extends Dialog implements Handler.Callback {
 
     /**
      * Appends a dot every 500 ms and resets at three dots, so the suffix cycles through ".", "..",
-     * then empty. The loop ends at the first check after dismiss sets isStop.
+     * then empty. The loop ends at the first check after dismiss sets isStop or the next show.
      */
     private void proress() {
+        final int show = ++shows;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String s = "";
                 while (true) {
                     try {
-                        if (isStop)
+                        if (isStop || show != shows)
                             break;
                         Thread.sleep(500);
                         s += ".";

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import syrono.com.abframe.MainActivity;
 import syrono.com.abframe.MyJsonJob;
+import syrono.com.abframe.MyProgressDialog;
 import syrono.com.abframe.MyTextView;
 
 /** The framework's page actions and widgets, through the listing browser page (obj1501) and its detail page. */
@@ -142,5 +143,20 @@ public class FrameworkActionsTest extends JobTest {
         assertEquals(own.getIntrinsicHeight(), ((BitmapDrawable) ((ImageView) row.findViewWithTag("wrapimg")).getDrawable()).getBitmap().getHeight());
         assertEquals(own.getConstantState(), row.findViewWithTag("ex").getBackground().getConstantState());
         assertEquals(own.getConstantState(), ((ImageView) row.findViewWithTag("img")).getDrawable().getConstantState());
+    }
+
+    /** A progress dialog shown again at once keeps one animation thread. */
+    @Test
+    public void aProgressDialogShownAgainAnimatesOnce() throws Exception {
+        app.launch();
+        MyProgressDialog d = new MyProgressDialog(app.top());
+        d.show();
+        d.dismiss();
+        d.show();
+        Thread.sleep(1200);
+        long threads = Thread.getAllStackTraces().values().stream().filter(st -> java.util.Arrays.stream(st)
+                .anyMatch(e -> e.getClassName().startsWith(MyProgressDialog.class.getName() + "$"))).count();
+        d.dismiss();
+        assertEquals(1, threads);
     }
 }
