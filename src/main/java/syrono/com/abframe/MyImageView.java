@@ -195,10 +195,10 @@ public class MyImageView extends ImageView implements MyView {
             int wi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(w);
             int hi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(h);
 
-            // setPadding takes left, top, right, bottom, so the first value pads left and bottom
-            // and the second pads top and right. "10,20" gives 10, 20, 20, 10 before conversion,
+            // setPadding takes left, top, right, bottom, so the first value pads left and right
+            // and the second pads top and bottom. "10,20" gives 10, 20, 10, 20 before conversion,
             // and a single value pads all four sides alike.
-            theimg.setPadding(wi, hi, hi, wi);
+            theimg.setPadding(wi, hi, wi, hi);
         }
         // Loaded last, so it replaces any URL set by the steps above when it differs.
         if (oi.has("值")) {

@@ -182,9 +182,9 @@ public class MyImageViewEx extends MyImageView implements MyView {
             int wi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(w);
             int hi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(h);
 
-            // The first value pads left and bottom and the second pads top and right, so "10,20"
-            // gives 10, 20, 20, 10 before conversion.
-            theimg.setPadding(wi, hi, hi, wi);
+            // The first value pads left and right and the second pads top and bottom, so "10,20"
+            // gives 10, 20, 10, 20 before conversion.
+            theimg.setPadding(wi, hi, wi, hi);
         }
         // Loaded last, replacing any earlier URL that differs.
         if (oi.has("值")) {

@@ -101,6 +101,7 @@ public class ImageShowDialog extends Dialog {
     public void show() {
         // Refresh first so that pages added to the shared list since the last notify are shown.
         pagerAdapter.notifyDataSetChanged();
+        textView.setText((viewPager.getCurrentItem() + 1) + "/" + list.size());
         super.show();
     }
 }
