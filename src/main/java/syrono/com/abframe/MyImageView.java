@@ -195,10 +195,10 @@ public class MyImageView extends ImageView implements MyView {
             int wi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(w);
             int hi = (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(h);
 
-            // setPadding takes left, top, right, bottom, so the first value pads left and bottom
-            // and the second pads top and right. "10,20" gives 10, 20, 20, 10 before conversion,
+            // setPadding takes left, top, right, bottom, so the first value pads left and right
+            // and the second pads top and bottom. "10,20" gives 10, 20, 10, 20 before conversion,
             // and a single value pads all four sides alike.
-            theimg.setPadding(wi, hi, hi, wi);
+            theimg.setPadding(wi, hi, wi, hi);
         }
         // Loaded last, so it replaces any URL set by the steps above when it differs.
         if (oi.has("值")) {
@@ -227,7 +227,7 @@ public class MyImageView extends ImageView implements MyView {
         // Acts only when imgUrl already holds this URL, as setURL ensures. An empty URL loads
         // nothing.
         if (imgUrl.equals(newimgurl) && !newimgurl.isEmpty()) {
-            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 0) {
+            if (newimgurl.startsWith("tbp://") && newimgurl.split("\\?").length == 1) {
                 Drawable dr = DrawableHelper.loadDrawable(newimgurl);
 
                 // Background drawables fill the view's bounds regardless of scale type, which is
@@ -342,8 +342,7 @@ public class MyImageView extends ImageView implements MyView {
 
     /**
      * Rounds the corners when settings has 圆角, taking its first comma-separated value as the
-     * radius. Requires Rend to have run and an explicit positive layout width and height, because
-     * createBitmap throws for non-positive sizes such as WRAP_CONTENT. Null drawables are ignored.
+     * radius. Requires Rend to have run and layout params. Null drawables are ignored.
      */
     public void setImageDrawable(Drawable drawable) {
         if (drawable == null)
@@ -364,8 +363,9 @@ public class MyImageView extends ImageView implements MyView {
 
         Bitmap bmp = drawableToBitmap(drawable);
 
-        int w = getLayoutParams().width;
-        int h = getLayoutParams().height;
+        // A size the layout does not fix (WRAP_CONTENT, MATCH_PARENT) is the drawable's own.
+        int w = getLayoutParams().width > 0 ? getLayoutParams().width : bmp.getWidth();
+        int h = getLayoutParams().height > 0 ? getLayoutParams().height : bmp.getHeight();
         final Paint paint;
         paint = new Paint();
         paint.setAntiAlias(true);
