@@ -16,7 +16,7 @@ public class ProgressDialog extends MyProgressDialog {
     public ProgressDialog(Context context, String message) {
         super(context);
         this.message = message;
-        text = (TextView) findViewById(R.id.proress);
+        text = findViewById(R.id.proress);
         text.setText(message);
     }
 

@@ -15,11 +15,11 @@ public class c extends PhoneStateListener {
 
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-        owner.a_4 = signalStrength.getGsmSignalStrength();
+        owner.signalStrength = signalStrength.getGsmSignalStrength();
     }
 
     @Override
     public void onCellLocationChanged(CellLocation location) {
-        b.access$3400(owner, false);
+        owner.loaded = false;
     }
 }

@@ -19,23 +19,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class b {
-	private int c;
-	private int f;
-	private int j;
-	private int k;
-	private double g;
-	private double i;
-	boolean o;
-	private boolean e;
-	private boolean d;
-	private TelephonyManager n;
-	int a_4;
-	private PhoneStateListener h;
-    private ArrayList<a> q = new ArrayList<>();
-    private int m;
-    private int b;
-    private int l;
-    private String p;
+	private int cellId;
+	private int lac;
+	private int mcc;
+	private int mnc;
+	private double latitude;
+	private double longitude;
+	boolean loaded;
+	private boolean gsm;
+	private boolean cdma;
+	private TelephonyManager telephonyManager;
+	int signalStrength;
+	private PhoneStateListener phoneStateListener;
+    private ArrayList<a> cellRecords = new ArrayList<>();
+    private int systemId;
+    private int baseStationId;
+    private int networkId;
+    private String cellText;
     
     private static final String[] z;
 
@@ -183,41 +183,37 @@ public final class b {
 		}
 	}
     
-    private String h() {
-        CellLocation cellLocation = this.n.getCellLocation();
+    private String readCdmaCell() {
+        CellLocation cellLocation = this.telephonyManager.getCellLocation();
         try {
-            String networkOperator = this.n.getNetworkOperator();
+            String networkOperator = this.telephonyManager.getNetworkOperator();
             int length = networkOperator.length();
             if (length == 5) {
-                this.j = Integer.parseInt(networkOperator.substring(0, 3));
-                this.k = Integer.parseInt(networkOperator.substring(3, length));
+                this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
+                this.mnc = Integer.parseInt(networkOperator.substring(3, length));
             }
-            if (this.n.getPhoneType() == 2) {
-                this.o = true;
+            if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
+                this.loaded = true;
                 if (cellLocation instanceof CdmaCellLocation && cellLocation != null) {
                     CdmaCellLocation location = (CdmaCellLocation)cellLocation;
-                    this.g = location.getBaseStationLatitude() / 14400.0;
-                    this.i = location.getBaseStationLongitude() / 14400.0;
-                    this.m = location.getSystemId();
-                    this.b = location.getBaseStationId();
-                    this.l = location.getNetworkId();
-                    String systemIdText = "" + this.m;
+                    this.latitude = location.getBaseStationLatitude() / 14400.0;
+                    this.longitude = location.getBaseStationLongitude() / 14400.0;
+                    this.systemId = location.getSystemId();
+                    this.baseStationId = location.getBaseStationId();
+                    this.networkId = location.getNetworkId();
                     x.d();
-                    String baseStationIdText = "" + this.b;
                     x.d();
-                    String networkIdText = "" + this.l;
                     x.d();
                     a cell = new a();
-                    cell.a(this.b);
-                    cell.d(this.l);
-                    cell.c(this.m);
+                    cell.a(this.baseStationId);
+                    cell.d(this.networkId);
+                    cell.c(this.systemId);
                     cell.b(Integer.parseInt(networkOperator.substring(0, 3)));
                     cell.a(z[0]);
-                    this.q.add(cell);
-                    String cellText = "" + cell.a();
+                    this.cellRecords.add(cell);
                     x.c();
-                    this.p = cell.toString();
-                    return this.p;
+                    this.cellText = cell.toString();
+                    return this.cellText;
                 }
             }
         }
@@ -228,78 +224,68 @@ public final class b {
 	
 	public b(Context context) {
 		if (cn.jpush.android.util.a.c(context, z[2])){
-			h = new c(this);
-			n = ((TelephonyManager) context.getSystemService(z[1]));
-			n.listen(h, 18);
+			phoneStateListener = new c(this);
+			telephonyManager = (TelephonyManager) context.getSystemService(z[1]);
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
 		}
 	}
 
-	// Always clears the loaded flag; the value argument is ignored.
-	static boolean access$3400(b target, boolean value) {
-		target.o = false;
-		return false;
+	private int cellId() {
+		if (!loaded)
+			readCell();
+		return cellId;
 	}
 
-	private int i() {
-		if (!o)
-			j();
-		return c;
-	}
-
-	private void j() {
-		this.e = false;
-		d = false;
-		c = 0;
-		f = 0;
-		j = 0;
-		k = 0;
-		q.clear();
-		CellLocation cellLocation = n.getCellLocation();
+	private void readCell() {
+		this.gsm = false;
+		cdma = false;
+		cellId = 0;
+		lac = 0;
+		mcc = 0;
+		mnc = 0;
+		cellRecords.clear();
+		CellLocation cellLocation = telephonyManager.getCellLocation();
 		if (cellLocation != null) {
-			if (n.getPhoneType() == 1 && cellLocation instanceof GsmCellLocation) {
-				this.e = true;
+			if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && cellLocation instanceof GsmCellLocation) {
+				this.gsm = true;
 				GsmCellLocation location = (GsmCellLocation) cellLocation;
 				int cid = location.getCid();
 				if (cid > 0 && cid != 65535) {
-					c = cid;
-					f = location.getLac();
+					cellId = cid;
+					lac = location.getLac();
 				}
 			}
 			try {
-				String networkOperator = n.getNetworkOperator();
+				String networkOperator = telephonyManager.getNetworkOperator();
 				int length = networkOperator.length();
 				if (length == 5) {
-					j = Integer.parseInt(networkOperator.substring(0, 3));
-					k = Integer.parseInt(networkOperator.substring(3, length));
+					mcc = Integer.parseInt(networkOperator.substring(0, 3));
+					mnc = Integer.parseInt(networkOperator.substring(3, length));
 				}
-				if (n.getPhoneType() == 2) {
+				if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 					if (cellLocation instanceof CdmaCellLocation) {
 						if (cellLocation != null) {
 							CdmaCellLocation location = (CdmaCellLocation) cellLocation; 
-							this.g = location.getBaseStationLatitude() / 14400.0;
-							this.i = location.getBaseStationLongitude() / 14400.0;
-							this.m = location.getSystemId();
-							this.b = location.getBaseStationId();
-							this.l = location.getNetworkId();
-							String systemIdText = "" + this.m;
+							this.latitude = location.getBaseStationLatitude() / 14400.0;
+							this.longitude = location.getBaseStationLongitude() / 14400.0;
+							this.systemId = location.getSystemId();
+							this.baseStationId = location.getBaseStationId();
+							this.networkId = location.getNetworkId();
 							x.d();
-							String baseStationIdText = "" + this.b;
 							x.d();
-							String networkIdText = "" + this.l;
 							x.d();
 							a cell = new a();
-							cell.a(this.b);
-							cell.d(this.l);
-							cell.c(this.m);
+							cell.a(this.baseStationId);
+							cell.d(this.networkId);
+							cell.c(this.systemId);
 							if (networkOperator != null && networkOperator.length() >= 3) {
 								cell.b(Integer.parseInt(networkOperator.substring(0, 3)));
 							}
 							cell.a(z[0]);
-							this.q.add(cell);
-							String cellText = "" + cell.a();
+							this.cellRecords.add(cell);
 							x.c();
-							this.p = cell.toString();
-							d = true;
+							this.cellText = cell.toString();
+							cdma = true;
 						}
 					} else {
 						Class locationClass = cellLocation.getClass();
@@ -308,14 +294,14 @@ public final class b {
 						Method systemIdMethod = locationClass.getMethod(z[6], noParams);
 						Method networkIdMethod = locationClass.getMethod(z[7], noParams);
 						Object[] noArgs = new Object[0];
-						this.b = (Integer) baseStationIdMethod.invoke(cellLocation, noArgs);
-						this.m = (Integer) systemIdMethod.invoke(cellLocation, noArgs);
-						this.l = (Integer) networkIdMethod.invoke(cellLocation, noArgs);
+						this.baseStationId = (Integer) baseStationIdMethod.invoke(cellLocation, noArgs);
+						this.systemId = (Integer) systemIdMethod.invoke(cellLocation, noArgs);
+						this.networkId = (Integer) networkIdMethod.invoke(cellLocation, noArgs);
 						Method latitudeMethod = locationClass.getMethod(z[4], noParams);
 						Method longitudeMethod = locationClass.getMethod(z[3], noParams);
-						this.g = ((Integer) latitudeMethod.invoke(cellLocation, noArgs)).intValue();
-						this.i = ((Integer) longitudeMethod.invoke(cellLocation, noArgs)).intValue();
-						d = true;
+						this.latitude = ((Integer) latitudeMethod.invoke(cellLocation, noArgs)).intValue();
+						this.longitude = ((Integer) longitudeMethod.invoke(cellLocation, noArgs)).intValue();
+						cdma = true;
 					}
 				}
 			} catch (Exception ex) {
@@ -325,45 +311,42 @@ public final class b {
 	}
 
 	public final int a() {
-		if (!this.o)
-			j();
-		return this.b;
+		if (!this.loaded)
+			readCell();
+		return this.baseStationId;
 	}
 
 	public final JSONArray b() {
-		CellLocation cellLocation = this.n.getCellLocation();
+		CellLocation cellLocation = this.telephonyManager.getCellLocation();
 		try {
-			String networkOperator = this.n.getNetworkOperator();
+			String networkOperator = this.telephonyManager.getNetworkOperator();
 			int length = networkOperator.length();
 			if (length == 5)
 			{
-				this.j = Integer.parseInt(networkOperator.substring(0, 3));
-				this.k = Integer.parseInt(networkOperator.substring(3, length));
+				this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
+				this.mnc = Integer.parseInt(networkOperator.substring(3, length));
 			}
-			if (this.n.getPhoneType() == 2)
+			if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
 			{
-				o = true;
+				loaded = true;
 				if (cellLocation instanceof CdmaCellLocation && cellLocation != null)
 				{
 					CdmaCellLocation location = (CdmaCellLocation)cellLocation; 
-					this.g = location.getBaseStationLatitude() / 14400.0;
-					this.i = location.getBaseStationLongitude() / 14400.0;
-					this.m = location.getSystemId();
-					this.b = location.getBaseStationId();
-					this.l = location.getNetworkId();
-					String systemIdText = "" + this.m;
+					this.latitude = location.getBaseStationLatitude() / 14400.0;
+					this.longitude = location.getBaseStationLongitude() / 14400.0;
+					this.systemId = location.getSystemId();
+					this.baseStationId = location.getBaseStationId();
+					this.networkId = location.getNetworkId();
 					x.d();
-					String baseStationIdText = "" + this.b;
 					x.d();
-					String networkIdText = ""+ this.l;
 					x.d();
 					a cell = new a();
-					cell.a(this.b);
-					cell.d(this.l);
-					cell.c(this.m);
+					cell.a(this.baseStationId);
+					cell.d(this.networkId);
+					cell.c(this.systemId);
 					cell.b(Integer.parseInt(networkOperator.substring(0, 3)));
 					cell.a(z[0]);
-					this.q.add(cell);
+					this.cellRecords.add(cell);
 					return cell.b();
 				}
 				
@@ -376,17 +359,17 @@ public final class b {
 	public final JSONArray c() {
 		JSONArray array = new JSONArray();
 		int[] cells = d();
-		if (!this.o)
-			j();
-		double lac = this.f;
-		if (!this.o)
-			j();
-		int mcc = this.j;
-		if (!this.o)
-			j();
-		int mnc = this.k;
+		if (!this.loaded)
+			readCell();
+		double lac = this.lac;
+		if (!this.loaded)
+			readCell();
+		int mcc = this.mcc;
+		if (!this.loaded)
+			readCell();
+		int mnc = this.mnc;
 		if ((cells == null) || (cells.length < 2))
-			cells = new int[] { c, -60 };
+			cells = new int[] { cellId, -60 };
 		for (int index = 0; index < cells.length && index <= 4; index += 2) {
 			int rssi = cells[index + 1];
 			int dbm;
@@ -404,11 +387,10 @@ public final class b {
 				object.put(z[10], 0);
 				array.put(object);
 			} catch (Exception ex) {
-				ex.getMessage();
 				x.f();
 			}
 		}
-		String cdmaCell = e() ? h() : null;
+		String cdmaCell = e() ? readCdmaCell() : null;
 		if (cdmaCell != null)
 			try {
 				JSONObject object =new  JSONObject(cdmaCell);
@@ -421,20 +403,16 @@ public final class b {
 
 	
 	public final int[] d() {
-		int[] result;
-		if (i() == 0) {
-			result = new int[0];
-			return result;
-		} 
-		List<NeighboringCellInfo> neighbours = n.getNeighboringCellInfo();
+		if (cellId() == 0) {
+			return new int[0];
+		}
+		List<NeighboringCellInfo> neighbours = telephonyManager.getNeighboringCellInfo();
 		if ((neighbours == null) || (neighbours.size() == 0)) {
-			result = new int[1];
-			result[0] = i();
-			return result;
+			return new int[] { cellId() };
 		}
 		int[] values = new int[2 + 2 * neighbours.size()];
-		values[0] = i();
-		values[1] = a_4;
+		values[0] = cellId();
+		values[1] = signalStrength;
 		int count = 2;
 		for (NeighboringCellInfo info : neighbours) {
 			int cid = info.getCid();
@@ -443,28 +421,27 @@ public final class b {
 			values[count++] = cid;
 			values[count++] = info.getRssi();
 		}
-		result = new int[count];
+		int[] result = new int[count];
 		System.arraycopy(values, 0, result, 0, count);
 		return result;
 	}
 
 	public final boolean e() {
-		if (!this.o)
-			j();
-		return d;
+		if (!this.loaded)
+			readCell();
+		return cdma;
 	}
 
 	public final boolean f() {
-		if (!this.o)
-			j();
-		return this.e;
+		if (!this.loaded)
+			readCell();
+		return this.gsm;
 	}
 
 	public final float g() {
-		float r = 1.0653532E9F;
 		if (!e() && f())
 			d();
-		return r;
+		return 1.0653532E9F;
 	}
 
 }
