@@ -173,8 +173,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 public void postorOnDone(String ResponsedStr) {
                     myDialog_.dismiss();
                     try {
-                        JSONObject jsonArray = (new JSONObject(ResponsedStr));
-                        MyJsonJob.WriteFile("post_cache_GDActiveDetail_Detail", "[" + jsonArray.toString() + "]");
+                        JSONObject jsonObject = new JSONObject(ResponsedStr);
+                        MyJsonJob.WriteFile("post_cache_GDActiveDetail_Detail", "[" + jsonObject.toString() + "]");
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("获取失败");
@@ -214,13 +214,13 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://jindi_canyu")) {
             new postor(URL + "Start_App_GDAddGame?id=" + HDID, params) {
                 LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                MyButton isShow = (MyButton) cp.findViewWithTag("commit");
+                MyButton commitButton = (MyButton) cp.findViewWithTag("commit");
 
                 @Override
                 public void postorOnDone(String responsedStr) {
                     if (responsedStr.equals("\"ok\"")) {
                         showToast("参与成功");
-                        isShow.setVisibility(View.GONE);
+                        commitButton.setVisibility(View.GONE);
                     }
                 }
             };
@@ -245,8 +245,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 public void postorOnDone(String ResponsedStr) {
                     myDialog_.dismiss();
                     try {
-                        JSONObject jsonArray = StringToJson(ResponsedStr);
-                        MyJsonJob.WriteFile("post_cache_MesDetail_Detail", "[" + jsonArray.toString() + "]");
+                        JSONObject jsonObject = StringToJson(ResponsedStr);
+                        MyJsonJob.WriteFile("post_cache_MesDetail_Detail", "[" + jsonObject.toString() + "]");
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("获取失败");
@@ -282,12 +282,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
         if (ojbName.startsWith("tbp://City_now")) {
             final MyPageView cp = ((Tabs) MyApplication.currAct).getCurrPage();
-            final MyTextView btn1 = (MyTextView) cp.findViewWithTag("PlaceLable");
-            btn1.setText(APP.City);
+            final MyTextView placeLabel = (MyTextView) cp.findViewWithTag("PlaceLable");
+            placeLabel.setText(APP.City);
             new postor(URL + "Base_App_SelectedCityList", params) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
-                    String text = btn1.getText().toString();
+                    String text = placeLabel.getText().toString();
                     if (ResponsedStr.isEmpty())
                         return;
 
@@ -295,7 +295,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         JSONObject jsonObject = StringToJson(ResponsedStr);
                         if (jsonObject.has("selected")) {
                             if (text.equals("深圳") || text.isEmpty())
-                                btn1.setText(jsonObject.getString("txtField"));
+                                placeLabel.setText(jsonObject.getString("txtField"));
                             APP.City = jsonObject.getString("txtField");
                         }
                     } catch (JSONException e) {
@@ -539,13 +539,13 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://jindi_join")) {
             new postor(URL + "Start_App_GetGameScore", params) {
                 LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                MyButton isShow = (MyButton) cp.findViewWithTag("receive");
+                MyButton receiveButton = (MyButton) cp.findViewWithTag("receive");
 
                 @Override
                 public void postorOnDone(String responsedStr) {
                     if (responsedStr.equals("\"ok\"")) {
                         showToast("领取成功");
-                        isShow.setVisibility(View.GONE);
+                        receiveButton.setVisibility(View.GONE);
                     }
                 }
             };
@@ -1266,16 +1266,16 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         myDialog.dismiss();
                         try {
                             JSONObject jsonObject = StringToJson(responsedStr);
-                            String scode = jsonObject.getString("TotalScore");
+                            String totalScore = jsonObject.getString("TotalScore");
                             mParams = params;
                             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                            MyTextView feiyongID = (MyTextView) cp.findViewWithTag("FeeTypeName");
+                            MyTextView feeTypeName = (MyTextView) cp.findViewWithTag("FeeTypeName");
                             Intent intent = new Intent(MyApplication.currAct, PayActivity.class);
-                            intent.putExtra("name", feiyongID.getText().toString());
-                            intent.putExtra("content", feiyongID.getText().toString());
+                            intent.putExtra("name", feeTypeName.getText().toString());
+                            intent.putExtra("content", feeTypeName.getText().toString());
                             intent.putExtra("money", params.get(5).getValue());
                             intent.putExtra("type", 1);
-                            intent.putExtra("TotalScore", scode);
+                            intent.putExtra("TotalScore", totalScore);
                             MyApplication.currAct.startActivity(intent);
                             MyApplication.currAct.finish();
 
@@ -1300,7 +1300,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                     myDialog.dismiss();
                     try {
                         JSONObject jsonObject = StringToJson(responsedStr);
-                        String scode = jsonObject.getString("TotalScore");
+                        String totalScore = jsonObject.getString("TotalScore");
                         mParams = params;
                         LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
                         MyTextView ItemName = (MyTextView) cp.findViewWithTag("ItemName");
@@ -1312,7 +1312,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         intent.putExtra("ActuMoney", Double.parseDouble(ActuMoney.getText().toString()));
                         intent.putExtra("money", TotalMoney.getText().toString());
                         intent.putExtra("type", 2);
-                        intent.putExtra("TotalScore", scode);
+                        intent.putExtra("TotalScore", totalScore);
                         MyApplication.currAct.startActivity(intent);
                         MyApplication.currAct.finish();
 
@@ -1938,11 +1938,11 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("燃气参数不能为空");
                 return;
             }
-            int s1 = Integer.parseInt(shui.getText().toString());
-            int d = Integer.parseInt(dian.getText().toString());
-            int ns = Integer.parseInt(WaterDisplayNum.getText().toString());
-            int nd = Integer.parseInt(EleDisplayNum.getText().toString());
-            if (ns < s1 || nd < d) {
+            int lastWater = Integer.parseInt(shui.getText().toString());
+            int lastEle = Integer.parseInt(dian.getText().toString());
+            int newWater = Integer.parseInt(WaterDisplayNum.getText().toString());
+            int newEle = Integer.parseInt(EleDisplayNum.getText().toString());
+            if (newWater < lastWater || newEle < lastEle) {
                 showToast("本期读数需大于等于上期读数");
                 return;
             }
@@ -2365,11 +2365,11 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         JSONObject jsonObject = new JSONObject(ResponsedStr);
                         LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
                         MyImageView myImageView = (MyImageView) cp.findViewWithTag("userface1");
-                        View layut = (View) cp.findViewWithTag("CoopBankNo_layout");
-                        View layutline = (View) cp.findViewWithTag("CoopBankNo_layoutline");
+                        View coopBankNoLayout = cp.findViewWithTag("CoopBankNo_layout");
+                        View coopBankNoLine = cp.findViewWithTag("CoopBankNo_layoutline");
                         if (!APP.UserRole.equals("合作方")) {
-                            layut.setVisibility(View.GONE);
-                            layutline.setVisibility(View.GONE);
+                            coopBankNoLayout.setVisibility(View.GONE);
+                            coopBankNoLine.setVisibility(View.GONE);
                         }
                         String string = jsonObject.getString("userface");
                         if (string != null && !string.isEmpty()) {
