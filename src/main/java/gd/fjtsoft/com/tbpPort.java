@@ -93,7 +93,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
     private String ZYID;
     private String status1;
     private String status2;
-    private String table;
+    private String meterReadingId;
     private String text;
     private Toast mToast;
 
@@ -112,8 +112,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
     MyHttpJob abframeHttpJob;
     Handler handler = new Handler(this);
-    public static final String bese_URL = "https://api.rental.example";
-    public static final String URL = bese_URL + "/api/";
+    public static final String BASE_URL = "https://api.rental.example";
+    public static final String URL = BASE_URL + "/api/";
     // the ERP host (agreement pages, achievements); the setting erp.url points it elsewhere
     public static final String ERP_URL = System.getProperty("erp.url", "http://203.0.113.11:8011");
 
@@ -138,7 +138,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
     }
 
     MyButton CountdownButton;
-    private String random;
+    private String smsCode;
     private String phone;
     private String CZMM;
     private String type;
@@ -1324,7 +1324,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://change_user_phone")) {
             LogUtil.YJJ("更换手机号码");
-            if (random == null || !random.equals(params.get(0).getValue())) {
+            if (smsCode == null || !smsCode.equals(params.get(0).getValue())) {
                 showToast("验证码不正确");
                 return;
             }
@@ -1417,7 +1417,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             String name = jsonObject.getString("filename");
 
                             DownloadManager.Request request = new DownloadManager.Request(Uri
-                                    .parse(bese_URL + name));
+                                    .parse(BASE_URL + name));
                             request.setAllowedOverRoaming(true);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                             request.setTitle("合同下载");
@@ -1959,7 +1959,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://shuibiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             this.type = "shui";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -1982,7 +1982,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://dianbiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             type = "dian";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -2005,7 +2005,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://qibiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             type = "qi";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -2041,7 +2041,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
         if (ojbName.startsWith("tbp://User_App_EditRoomWaterEleGas")) {
             LogUtil.YJJ("提交本期读数数据" + params.toString());
-            new postor(URL + "User_App_EditRoomWaterEleGas?id=" + table + "&editNum=" + params.get(2).getValue(), params) {
+            new postor(URL + "User_App_EditRoomWaterEleGas?id=" + meterReadingId + "&editNum=" + params.get(2).getValue(), params) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
                     if (ResponsedStr.equals("\"ok\"")) {
@@ -2209,8 +2209,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
             LinkedList<BasicNameValuePair> params1 = new LinkedList<BasicNameValuePair>();
             params1.add(new BasicNameValuePair("moblie", account));
-            random = RandomNumber.random(4);
-            params1.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            smsCode = RandomNumber.random(4);
+            params1.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("getYanZhengMa");
             myButton.setClickable(false);
@@ -2239,7 +2239,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("请先登录");
                 return;
             }
-            if (random == null || !random.equals(params.get(0).getValue())) {
+            if (smsCode == null || !smsCode.equals(params.get(0).getValue())) {
                 showToast("验证码不正确");
                 return;
             }
@@ -2262,8 +2262,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
             LinkedList<BasicNameValuePair> params1 = new LinkedList<BasicNameValuePair>();
             params1.add(new BasicNameValuePair("moblie", APP.UserID));
-            random = RandomNumber.random(4);
-            params1.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            smsCode = RandomNumber.random(4);
+            params1.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("Sendphone");
             myButton.setClickable(false);
@@ -2293,9 +2293,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("手机号码格式有误");
                 return;
             }
-            random = RandomNumber.random(4);
+            smsCode = RandomNumber.random(4);
             params.add(new BasicNameValuePair("moblie", phone));
-            params.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            params.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("sendPhone");
             myButton.setClickable(false);
@@ -2318,7 +2318,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             LogUtil.YJJ("注册");
             String phone = params.get(1).getValue();
             String pwd = params.get(3).getValue();
-            if (random == null) {
+            if (smsCode == null) {
                 showToast("您还没有发送验证码");
                 return;
             }
@@ -2335,7 +2335,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
 
             String yanZhengMa = params.get(2).getValue();
-            if (!yanZhengMa.equals(random)) {
+            if (!yanZhengMa.equals(smsCode)) {
                 showToast("验证码错误");
                 return;
             }
