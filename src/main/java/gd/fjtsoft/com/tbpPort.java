@@ -1135,7 +1135,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         intent.putExtra("content", json.getString("FeeTypeName"));
                         intent.putExtra("ActuMoney", Double.parseDouble("0.0"));
                         intent.putExtra("money", json.getString("ActuMoney"));
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", Initiative_PAY);
                         intent.putExtra("OrderNo", json.getString("OrderNo"));
                         intent.putExtra("TotalScore", "0");
                         MyApplication.currAct.startActivity(intent);
@@ -1274,7 +1274,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             intent.putExtra("name", feeTypeName.getText().toString());
                             intent.putExtra("content", feeTypeName.getText().toString());
                             intent.putExtra("money", params.get(5).getValue());
-                            intent.putExtra("type", 1);
+                            intent.putExtra("type", NEW_PAY);
                             intent.putExtra("TotalScore", totalScore);
                             MyApplication.currAct.startActivity(intent);
                             MyApplication.currAct.finish();
@@ -1311,7 +1311,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         intent.putExtra("content", ItemName.getText().toString());
                         intent.putExtra("ActuMoney", Double.parseDouble(ActuMoney.getText().toString()));
                         intent.putExtra("money", TotalMoney.getText().toString());
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", PAY);
                         intent.putExtra("TotalScore", totalScore);
                         MyApplication.currAct.startActivity(intent);
                         MyApplication.currAct.finish();
@@ -1495,7 +1495,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             MyButton zhanghao = (MyButton) cp.findViewWithTag("ChangeAccout");
             MyButton fukuang = (MyButton) cp.findViewWithTag("YspayID");
             MyTextView zichan = (MyTextView) cp.findViewWithTag("ZcManger");
-            View downLoad = (View) cp.findViewWithTag("downLoad");
+            View downLoad = cp.findViewWithTag("downLoad");
             LogUtil.YJJ("登录身份：" + APP.UserRole);
             if (APP.UserRole.equals("业主") || APP.UserRole.equals("租客")) {
                 if (status2.equals("合同新增")) {
@@ -2468,10 +2468,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://daikou_list_click")) {
             final String[] ss = ojbName.split("&&");
             final ProgressDialog myDialog_ = new ProgressDialog(MyApplication.currAct, "正在加载...");
-            JSONObject id = new JSONObject(ss[1]);
-            final String idstr = id.getString("id");
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", idstr);
+            JSONObject jsonObject = new JSONObject(ss[1]);
+            final String idstr = jsonObject.getString("id");
             myDialog_.show();
             new postor(URL + "Start_App_MyWithholdingDetails?id=" + idstr, params) {
                 @Override
@@ -2502,7 +2500,6 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
         }
         if (ojbName.startsWith("tbp://commit_daikou")) {
-            JSONObject j = new JSONObject();
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyInput myInput = (MyInput) cp.findViewWithTag("remark");
             MyTextView id = (MyTextView) cp.findViewWithTag("id");
@@ -2522,7 +2519,6 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             };
         }
         if (ojbName.startsWith("tbp://disagree_daikou")) {
-            JSONObject j = new JSONObject();
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyInput myInput = (MyInput) cp.findViewWithTag("remark");
             MyTextView id = (MyTextView) cp.findViewWithTag("id");
