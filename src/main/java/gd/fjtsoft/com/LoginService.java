@@ -51,9 +51,9 @@ public class LoginService extends Service {
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		LinkedList<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		String user = sp.getString("account", null);
-		String passpord = sp.getString("password", null);
+		String password = sp.getString("password", null);
 		sp.getString("role", null);
-		params.add(new BasicNameValuePair("pwd", passpord));
+		params.add(new BasicNameValuePair("pwd", password));
 		params.add(new BasicNameValuePair("user", user));
 		new postor("https://portal.example/api/Api_App_logon", params) {
 

@@ -195,13 +195,13 @@ public class WelcomeActivity extends Activity {
 	// 使用保存的账号自动登录
 	private void login() {
 		// 读取保存的用户信息
-		SharedPreferences sharedPreferences = ContextUtil.mContext.getSharedPreferences("user", 0);
+		SharedPreferences sharedPreferences = ContextUtil.mContext.getSharedPreferences("user", MODE_PRIVATE);
 		final LinkedList<BasicNameValuePair> params = new LinkedList<>();
 		final String user = sharedPreferences.getString("account", null);
-		final String passpord = sharedPreferences.getString("password", null);
+		final String password = sharedPreferences.getString("password", null);
 		sharedPreferences.getString("role", null);
 		// 封装参数
-		params.add(new BasicNameValuePair("pwd", passpord));
+		params.add(new BasicNameValuePair("pwd", password));
 		params.add(new BasicNameValuePair("user", user));
 		new postor("https://app.example/api/Api_App_logon", params) {
 			public void postorOnDone(String ResponsedStr) {
