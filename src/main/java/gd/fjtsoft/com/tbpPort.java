@@ -689,12 +689,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             OnDone(s);
             JSONObject jsonObject = StringToJson(s);
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView myTextVie = (MyTextView) cp.findViewWithTag("type_status");
+            MyTextView typeStatus = (MyTextView) cp.findViewWithTag("type_status");
             String type = jsonObject.getString("Type");
             if (type.equals("求租")) {
-                myTextVie.setText("元");
+                typeStatus.setText("元");
             } else {
-                myTextVie.setText("万元");
+                typeStatus.setText("万元");
             }
             return;
         }
@@ -1704,8 +1704,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             if (s != null && !s.isEmpty() && !s.equals("null"))
                                 myImageView.setURL(s);
                             if (MyApplication.currAct instanceof Tabs) {
-                                View row1 = cp.findViewWithTag("disLogin");
-                                View row2 = cp.findViewWithTag("Logined");
+                                View disLoginRow = cp.findViewWithTag("disLogin");
+                                View loginedRow = cp.findViewWithTag("Logined");
                                 View info_layout = cp.findViewWithTag("info_layout");
                                 View out = cp.findViewWithTag("outID");
                                 View mywork = cp.findViewWithTag("mywork");
@@ -1729,8 +1729,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                                 shenfen.setText(APP.UserRole);
                                 LogUtil.YJJ("是否是员工：" + APP.UserRole);
                                 if (APP.UserID != null) {
-                                    row1.setVisibility(View.GONE);
-                                    row2.setVisibility(View.VISIBLE);
+                                    disLoginRow.setVisibility(View.GONE);
+                                    loginedRow.setVisibility(View.VISIBLE);
                                     out.setVisibility(View.VISIBLE);
                                     if (!APP.UserRole.equals("员工")) {
                                         mywork.setVisibility(View.GONE);
@@ -1770,8 +1770,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                                     }
                                 } else {
                                     out.setVisibility(View.GONE);
-                                    row1.setVisibility(View.VISIBLE);
-                                    row2.setVisibility(View.GONE);
+                                    disLoginRow.setVisibility(View.VISIBLE);
+                                    loginedRow.setVisibility(View.GONE);
                                     info_layout.setVisibility(View.GONE);
                                 }
                             }
@@ -2174,12 +2174,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://wangji_mima")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyInput textView = (MyInput) cp.findViewWithTag("user");
-            if (textView.getText().toString().isEmpty() || !IdcardUtils.isMobileNO(textView.getText().toString())) {
+            MyInput userInput = (MyInput) cp.findViewWithTag("user");
+            if (userInput.getText().toString().isEmpty() || !IdcardUtils.isMobileNO(userInput.getText().toString())) {
                 showToast("用户名不合法");
                 return;
             } else {
-                CZMM = textView.getText().toString();
+                CZMM = userInput.getText().toString();
                 Intent intent = new Intent(MyApplication.currAct, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("pagename", "obj09.修改&忘记密码■ChangePassWord");
@@ -2720,9 +2720,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://Base_App_AreaList")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView city = (MyTextView) cp.findViewWithTag("districtId");
+            MyTextView district = (MyTextView) cp.findViewWithTag("districtId");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", city.HideValue.toString());
+            jsonObject.put("id", district.HideValue.toString());
             new postor(URL + "Base_App_AreaList", reParams(jsonObject)) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
@@ -2732,9 +2732,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://Base_App_EstateList")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView city = (MyTextView) cp.findViewWithTag("areaId");
+            MyTextView area = (MyTextView) cp.findViewWithTag("areaId");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", city.HideValue.toString());
+            jsonObject.put("id", area.HideValue.toString());
             new postor(URL + "Base_App_EstateList", reParams(jsonObject)) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
