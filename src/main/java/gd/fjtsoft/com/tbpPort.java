@@ -93,7 +93,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
     private String ZYID;
     private String status1;
     private String status2;
-    private String table;
+    private String meterReadingId;
     private String text;
     private Toast mToast;
 
@@ -112,8 +112,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
     MyHttpJob abframeHttpJob;
     Handler handler = new Handler(this);
-    public static final String bese_URL = "https://api.rental.example";
-    public static final String URL = bese_URL + "/api/";
+    public static final String BASE_URL = "https://api.rental.example";
+    public static final String URL = BASE_URL + "/api/";
     // the ERP host (agreement pages, achievements); the setting erp.url points it elsewhere
     public static final String ERP_URL = System.getProperty("erp.url", "http://203.0.113.11:8011");
 
@@ -138,7 +138,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
     }
 
     MyButton CountdownButton;
-    private String random;
+    private String smsCode;
     private String phone;
     private String CZMM;
     private String type;
@@ -173,8 +173,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 public void postorOnDone(String ResponsedStr) {
                     myDialog_.dismiss();
                     try {
-                        JSONObject jsonArray = (new JSONObject(ResponsedStr));
-                        MyJsonJob.WriteFile("post_cache_GDActiveDetail_Detail", "[" + jsonArray.toString() + "]");
+                        JSONObject jsonObject = new JSONObject(ResponsedStr);
+                        MyJsonJob.WriteFile("post_cache_GDActiveDetail_Detail", "[" + jsonObject.toString() + "]");
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("获取失败");
@@ -214,13 +214,13 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://jindi_canyu")) {
             new postor(URL + "Start_App_GDAddGame?id=" + HDID, params) {
                 LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                MyButton isShow = (MyButton) cp.findViewWithTag("commit");
+                MyButton commitButton = (MyButton) cp.findViewWithTag("commit");
 
                 @Override
                 public void postorOnDone(String responsedStr) {
                     if (responsedStr.equals("\"ok\"")) {
                         showToast("参与成功");
-                        isShow.setVisibility(View.GONE);
+                        commitButton.setVisibility(View.GONE);
                     }
                 }
             };
@@ -245,8 +245,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 public void postorOnDone(String ResponsedStr) {
                     myDialog_.dismiss();
                     try {
-                        JSONObject jsonArray = StringToJson(ResponsedStr);
-                        MyJsonJob.WriteFile("post_cache_MesDetail_Detail", "[" + jsonArray.toString() + "]");
+                        JSONObject jsonObject = StringToJson(ResponsedStr);
+                        MyJsonJob.WriteFile("post_cache_MesDetail_Detail", "[" + jsonObject.toString() + "]");
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("获取失败");
@@ -282,12 +282,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
         if (ojbName.startsWith("tbp://City_now")) {
             final MyPageView cp = ((Tabs) MyApplication.currAct).getCurrPage();
-            final MyTextView btn1 = (MyTextView) cp.findViewWithTag("PlaceLable");
-            btn1.setText(APP.City);
+            final MyTextView placeLabel = (MyTextView) cp.findViewWithTag("PlaceLable");
+            placeLabel.setText(APP.City);
             new postor(URL + "Base_App_SelectedCityList", params) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
-                    String text = btn1.getText().toString();
+                    String text = placeLabel.getText().toString();
                     if (ResponsedStr.isEmpty())
                         return;
 
@@ -295,7 +295,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         JSONObject jsonObject = StringToJson(ResponsedStr);
                         if (jsonObject.has("selected")) {
                             if (text.equals("深圳") || text.isEmpty())
-                                btn1.setText(jsonObject.getString("txtField"));
+                                placeLabel.setText(jsonObject.getString("txtField"));
                             APP.City = jsonObject.getString("txtField");
                         }
                     } catch (JSONException e) {
@@ -539,13 +539,13 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://jindi_join")) {
             new postor(URL + "Start_App_GetGameScore", params) {
                 LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                MyButton isShow = (MyButton) cp.findViewWithTag("receive");
+                MyButton receiveButton = (MyButton) cp.findViewWithTag("receive");
 
                 @Override
                 public void postorOnDone(String responsedStr) {
                     if (responsedStr.equals("\"ok\"")) {
                         showToast("领取成功");
-                        isShow.setVisibility(View.GONE);
+                        receiveButton.setVisibility(View.GONE);
                     }
                 }
             };
@@ -689,12 +689,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             OnDone(s);
             JSONObject jsonObject = StringToJson(s);
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView myTextVie = (MyTextView) cp.findViewWithTag("type_status");
+            MyTextView typeStatus = (MyTextView) cp.findViewWithTag("type_status");
             String type = jsonObject.getString("Type");
             if (type.equals("求租")) {
-                myTextVie.setText("元");
+                typeStatus.setText("元");
             } else {
-                myTextVie.setText("万元");
+                typeStatus.setText("万元");
             }
             return;
         }
@@ -1135,7 +1135,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         intent.putExtra("content", json.getString("FeeTypeName"));
                         intent.putExtra("ActuMoney", Double.parseDouble("0.0"));
                         intent.putExtra("money", json.getString("ActuMoney"));
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", Initiative_PAY);
                         intent.putExtra("OrderNo", json.getString("OrderNo"));
                         intent.putExtra("TotalScore", "0");
                         MyApplication.currAct.startActivity(intent);
@@ -1266,16 +1266,16 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         myDialog.dismiss();
                         try {
                             JSONObject jsonObject = StringToJson(responsedStr);
-                            String scode = jsonObject.getString("TotalScore");
+                            String totalScore = jsonObject.getString("TotalScore");
                             mParams = params;
                             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-                            MyTextView feiyongID = (MyTextView) cp.findViewWithTag("FeeTypeName");
+                            MyTextView feeTypeName = (MyTextView) cp.findViewWithTag("FeeTypeName");
                             Intent intent = new Intent(MyApplication.currAct, PayActivity.class);
-                            intent.putExtra("name", feiyongID.getText().toString());
-                            intent.putExtra("content", feiyongID.getText().toString());
+                            intent.putExtra("name", feeTypeName.getText().toString());
+                            intent.putExtra("content", feeTypeName.getText().toString());
                             intent.putExtra("money", params.get(5).getValue());
-                            intent.putExtra("type", 1);
-                            intent.putExtra("TotalScore", scode);
+                            intent.putExtra("type", NEW_PAY);
+                            intent.putExtra("TotalScore", totalScore);
                             MyApplication.currAct.startActivity(intent);
                             MyApplication.currAct.finish();
 
@@ -1300,7 +1300,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                     myDialog.dismiss();
                     try {
                         JSONObject jsonObject = StringToJson(responsedStr);
-                        String scode = jsonObject.getString("TotalScore");
+                        String totalScore = jsonObject.getString("TotalScore");
                         mParams = params;
                         LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
                         MyTextView ItemName = (MyTextView) cp.findViewWithTag("ItemName");
@@ -1311,8 +1311,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         intent.putExtra("content", ItemName.getText().toString());
                         intent.putExtra("ActuMoney", Double.parseDouble(ActuMoney.getText().toString()));
                         intent.putExtra("money", TotalMoney.getText().toString());
-                        intent.putExtra("type", 2);
-                        intent.putExtra("TotalScore", scode);
+                        intent.putExtra("type", PAY);
+                        intent.putExtra("TotalScore", totalScore);
                         MyApplication.currAct.startActivity(intent);
                         MyApplication.currAct.finish();
 
@@ -1324,7 +1324,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://change_user_phone")) {
             LogUtil.YJJ("更换手机号码");
-            if (random == null || !random.equals(params.get(0).getValue())) {
+            if (smsCode == null || !smsCode.equals(params.get(0).getValue())) {
                 showToast("验证码不正确");
                 return;
             }
@@ -1417,7 +1417,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             String name = jsonObject.getString("filename");
 
                             DownloadManager.Request request = new DownloadManager.Request(Uri
-                                    .parse(bese_URL + name));
+                                    .parse(BASE_URL + name));
                             request.setAllowedOverRoaming(true);
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                             request.setTitle("合同下载");
@@ -1495,7 +1495,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             MyButton zhanghao = (MyButton) cp.findViewWithTag("ChangeAccout");
             MyButton fukuang = (MyButton) cp.findViewWithTag("YspayID");
             MyTextView zichan = (MyTextView) cp.findViewWithTag("ZcManger");
-            View downLoad = (View) cp.findViewWithTag("downLoad");
+            View downLoad = cp.findViewWithTag("downLoad");
             LogUtil.YJJ("登录身份：" + APP.UserRole);
             if (APP.UserRole.equals("业主") || APP.UserRole.equals("租客")) {
                 if (status2.equals("合同新增")) {
@@ -1704,8 +1704,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                             if (s != null && !s.isEmpty() && !s.equals("null"))
                                 myImageView.setURL(s);
                             if (MyApplication.currAct instanceof Tabs) {
-                                View row1 = cp.findViewWithTag("disLogin");
-                                View row2 = cp.findViewWithTag("Logined");
+                                View disLoginRow = cp.findViewWithTag("disLogin");
+                                View loginedRow = cp.findViewWithTag("Logined");
                                 View info_layout = cp.findViewWithTag("info_layout");
                                 View out = cp.findViewWithTag("outID");
                                 View mywork = cp.findViewWithTag("mywork");
@@ -1729,8 +1729,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                                 shenfen.setText(APP.UserRole);
                                 LogUtil.YJJ("是否是员工：" + APP.UserRole);
                                 if (APP.UserID != null) {
-                                    row1.setVisibility(View.GONE);
-                                    row2.setVisibility(View.VISIBLE);
+                                    disLoginRow.setVisibility(View.GONE);
+                                    loginedRow.setVisibility(View.VISIBLE);
                                     out.setVisibility(View.VISIBLE);
                                     if (!APP.UserRole.equals("员工")) {
                                         mywork.setVisibility(View.GONE);
@@ -1770,8 +1770,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                                     }
                                 } else {
                                     out.setVisibility(View.GONE);
-                                    row1.setVisibility(View.VISIBLE);
-                                    row2.setVisibility(View.GONE);
+                                    disLoginRow.setVisibility(View.VISIBLE);
+                                    loginedRow.setVisibility(View.GONE);
                                     info_layout.setVisibility(View.GONE);
                                 }
                             }
@@ -1938,11 +1938,11 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("燃气参数不能为空");
                 return;
             }
-            int s1 = Integer.parseInt(shui.getText().toString());
-            int d = Integer.parseInt(dian.getText().toString());
-            int ns = Integer.parseInt(WaterDisplayNum.getText().toString());
-            int nd = Integer.parseInt(EleDisplayNum.getText().toString());
-            if (ns < s1 || nd < d) {
+            int lastWater = Integer.parseInt(shui.getText().toString());
+            int lastEle = Integer.parseInt(dian.getText().toString());
+            int newWater = Integer.parseInt(WaterDisplayNum.getText().toString());
+            int newEle = Integer.parseInt(EleDisplayNum.getText().toString());
+            if (newWater < lastWater || newEle < lastEle) {
                 showToast("本期读数需大于等于上期读数");
                 return;
             }
@@ -1959,7 +1959,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://shuibiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             this.type = "shui";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -1982,7 +1982,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://dianbiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             type = "dian";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -2005,7 +2005,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://qibiao_change")) {
             final String idstr = ojbName.split("&&")[0].split("=")[1];
-            table = idstr;
+            meterReadingId = idstr;
             type = "qi";
             new postor(URL + "User_App_GetOneWaterEleGas?id=" + idstr, params) {
                 @Override
@@ -2041,7 +2041,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
 
         if (ojbName.startsWith("tbp://User_App_EditRoomWaterEleGas")) {
             LogUtil.YJJ("提交本期读数数据" + params.toString());
-            new postor(URL + "User_App_EditRoomWaterEleGas?id=" + table + "&editNum=" + params.get(2).getValue(), params) {
+            new postor(URL + "User_App_EditRoomWaterEleGas?id=" + meterReadingId + "&editNum=" + params.get(2).getValue(), params) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
                     if (ResponsedStr.equals("\"ok\"")) {
@@ -2174,12 +2174,12 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://wangji_mima")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyInput textView = (MyInput) cp.findViewWithTag("user");
-            if (textView.getText().toString().isEmpty() || !IdcardUtils.isMobileNO(textView.getText().toString())) {
+            MyInput userInput = (MyInput) cp.findViewWithTag("user");
+            if (userInput.getText().toString().isEmpty() || !IdcardUtils.isMobileNO(userInput.getText().toString())) {
                 showToast("用户名不合法");
                 return;
             } else {
-                CZMM = textView.getText().toString();
+                CZMM = userInput.getText().toString();
                 Intent intent = new Intent(MyApplication.currAct, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("pagename", "obj09.修改&忘记密码■ChangePassWord");
@@ -2209,8 +2209,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
             LinkedList<BasicNameValuePair> params1 = new LinkedList<BasicNameValuePair>();
             params1.add(new BasicNameValuePair("moblie", account));
-            random = RandomNumber.random(4);
-            params1.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            smsCode = RandomNumber.random(4);
+            params1.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("getYanZhengMa");
             myButton.setClickable(false);
@@ -2239,7 +2239,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("请先登录");
                 return;
             }
-            if (random == null || !random.equals(params.get(0).getValue())) {
+            if (smsCode == null || !smsCode.equals(params.get(0).getValue())) {
                 showToast("验证码不正确");
                 return;
             }
@@ -2262,8 +2262,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
             LinkedList<BasicNameValuePair> params1 = new LinkedList<BasicNameValuePair>();
             params1.add(new BasicNameValuePair("moblie", APP.UserID));
-            random = RandomNumber.random(4);
-            params1.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            smsCode = RandomNumber.random(4);
+            params1.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("Sendphone");
             myButton.setClickable(false);
@@ -2293,9 +2293,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                 showToast("手机号码格式有误");
                 return;
             }
-            random = RandomNumber.random(4);
+            smsCode = RandomNumber.random(4);
             params.add(new BasicNameValuePair("moblie", phone));
-            params.add(new BasicNameValuePair("context", "验证码为：" + random + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
+            params.add(new BasicNameValuePair("context", "验证码为：" + smsCode + "(为了账号安全，请勿将验证码泄露给其他人。如非本人操作，请忽略。)"));
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyButton myButton = (MyButton) cp.findViewWithTag("sendPhone");
             myButton.setClickable(false);
@@ -2318,7 +2318,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             LogUtil.YJJ("注册");
             String phone = params.get(1).getValue();
             String pwd = params.get(3).getValue();
-            if (random == null) {
+            if (smsCode == null) {
                 showToast("您还没有发送验证码");
                 return;
             }
@@ -2335,7 +2335,7 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
 
             String yanZhengMa = params.get(2).getValue();
-            if (!yanZhengMa.equals(random)) {
+            if (!yanZhengMa.equals(smsCode)) {
                 showToast("验证码错误");
                 return;
             }
@@ -2365,11 +2365,11 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
                         JSONObject jsonObject = new JSONObject(ResponsedStr);
                         LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
                         MyImageView myImageView = (MyImageView) cp.findViewWithTag("userface1");
-                        View layut = (View) cp.findViewWithTag("CoopBankNo_layout");
-                        View layutline = (View) cp.findViewWithTag("CoopBankNo_layoutline");
+                        View coopBankNoLayout = cp.findViewWithTag("CoopBankNo_layout");
+                        View coopBankNoLine = cp.findViewWithTag("CoopBankNo_layoutline");
                         if (!APP.UserRole.equals("合作方")) {
-                            layut.setVisibility(View.GONE);
-                            layutline.setVisibility(View.GONE);
+                            coopBankNoLayout.setVisibility(View.GONE);
+                            coopBankNoLine.setVisibility(View.GONE);
                         }
                         String string = jsonObject.getString("userface");
                         if (string != null && !string.isEmpty()) {
@@ -2468,10 +2468,8 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         if (ojbName.startsWith("tbp://daikou_list_click")) {
             final String[] ss = ojbName.split("&&");
             final ProgressDialog myDialog_ = new ProgressDialog(MyApplication.currAct, "正在加载...");
-            JSONObject id = new JSONObject(ss[1]);
-            final String idstr = id.getString("id");
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", idstr);
+            JSONObject jsonObject = new JSONObject(ss[1]);
+            final String idstr = jsonObject.getString("id");
             myDialog_.show();
             new postor(URL + "Start_App_MyWithholdingDetails?id=" + idstr, params) {
                 @Override
@@ -2502,7 +2500,6 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             }
         }
         if (ojbName.startsWith("tbp://commit_daikou")) {
-            JSONObject j = new JSONObject();
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyInput myInput = (MyInput) cp.findViewWithTag("remark");
             MyTextView id = (MyTextView) cp.findViewWithTag("id");
@@ -2522,7 +2519,6 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
             };
         }
         if (ojbName.startsWith("tbp://disagree_daikou")) {
-            JSONObject j = new JSONObject();
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
             MyInput myInput = (MyInput) cp.findViewWithTag("remark");
             MyTextView id = (MyTextView) cp.findViewWithTag("id");
@@ -2724,9 +2720,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://Base_App_AreaList")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView city = (MyTextView) cp.findViewWithTag("districtId");
+            MyTextView district = (MyTextView) cp.findViewWithTag("districtId");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", city.HideValue.toString());
+            jsonObject.put("id", district.HideValue.toString());
             new postor(URL + "Base_App_AreaList", reParams(jsonObject)) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
@@ -2736,9 +2732,9 @@ public class tbpPort extends HisHttpJob implements Handler.Callback, OnActivityR
         }
         if (ojbName.startsWith("tbp://Base_App_EstateList")) {
             LinearLayout cp = ((MainActivity) MyApplication.currAct).layout;
-            MyTextView city = (MyTextView) cp.findViewWithTag("areaId");
+            MyTextView area = (MyTextView) cp.findViewWithTag("areaId");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", city.HideValue.toString());
+            jsonObject.put("id", area.HideValue.toString());
             new postor(URL + "Base_App_EstateList", reParams(jsonObject)) {
                 @Override
                 public void postorOnDone(String ResponsedStr) {
