@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
@@ -154,8 +155,7 @@ public class MyJsonJob {
 				});
 				Arrays.sort(files);
 				LinkedList fc = new LinkedList();
-				int fl = files.length;
-				for (int i = 0; i < fl - 10; i++) {
+				for (int i = 0; i < files.length - 10; i++) {
 					boolean b = files[i].delete();
 					files[i] = null;
 					println.i(b + "opoppopopfsdpo");
@@ -361,8 +361,7 @@ public class MyJsonJob {
 	public static Bitmap getLocalBitmap(String url) {
 		File f = new File(url);
 		if (f.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile(url);
-			return bitmap;
+			return BitmapFactory.decodeFile(url);
 		} else {
 			return ((BitmapDrawable) MyApplication.getInstance().getResources().getDrawable(android.R.drawable.ic_menu_gallery)).getBitmap();
 		}
@@ -634,11 +633,11 @@ public class MyJsonJob {
 				}
 
 				if (sx.has("圆角半径4")) {
-					String yjbj = sx.getString("圆角半径4");
-					String tl = yjbj.split(",")[0];
-					String tr = yjbj.split(",")[1];
-					String br = yjbj.split(",")[2];
-					String bl = yjbj.split(",")[3];
+					String radii = sx.getString("圆角半径4");
+					String tl = radii.split(",")[0];
+					String tr = radii.split(",")[1];
+					String br = radii.split(",")[2];
+					String bl = radii.split(",")[3];
 					GradientDrawable bgg = new GradientDrawable();
 					bgg.setColor(Color.parseColor(sx.getString("背景颜色")));
 					bgg.setCornerRadii(new float[]{CaclExp(tl), CaclExp(tl), CaclExp(tr), CaclExp(tr), CaclExp(br), CaclExp(br), CaclExp(bl), CaclExp(bl)});
@@ -655,9 +654,9 @@ public class MyJsonJob {
 					}
 					int wv = (int) (IOS_POINT_IN_APPFACE2ANDROID_PX(wStr));
 					int hv = (int) (IOS_POINT_IN_APPFACE2ANDROID_PX(hStr));
-					LinearLayout.LayoutParams nnd = (LinearLayout.LayoutParams) ll.getLayoutParams();
-					nnd.setMargins(wv, hv, wv, hv);
-					ll.setLayoutParams(nnd);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll.getLayoutParams();
+					params.setMargins(wv, hv, wv, hv);
+					ll.setLayoutParams(params);
 
 				}
 
@@ -757,10 +756,10 @@ public class MyJsonJob {
 			o = os;
 		}
 		JSONObject page_objs = o.getJSONObject("内容");
-		Object[] xa = JSONArraySort(page_objs.names());
-		for (Object xai : xa) {
-			final JSONObject oi = page_objs.getJSONObject(xai.toString());
-			String key = xai.toString().split("\\.")[1];
+		Object[] names = JSONArraySort(page_objs.names());
+		for (Object name : names) {
+			final JSONObject oi = page_objs.getJSONObject(name.toString());
+			String key = name.toString().split("\\.")[1];
 			if (!MyApplication.PageObjTypes.containsKey(key)) {
 				println.i(key + " ....尚未实现。");
 			} else {
@@ -771,7 +770,7 @@ public class MyJsonJob {
 				/*
 				  处理具体的实现
 				 */
-				view = RendWith(key, view, oi, ctx, data, o, xai, container);
+				view = RendWith(key, view, oi, ctx, data, o, name, container);
 				if (oi.has("属性●")) {
 					commonRend(view, oi.getJSONObject("属性●"), data);
 				} else {
@@ -783,10 +782,10 @@ public class MyJsonJob {
 		return view;
 	}
 
-	private static View RendWith(String key,final View view,final JSONObject oi,final Context ctx, JSONObject data, JSONObject o, Object xai, ViewGroup container) throws JSONException {
-		Integer pon = MyApplication.PageObjTypes.get(key);
+	private static View RendWith(String key,final View view,final JSONObject oi,final Context ctx, JSONObject data, JSONObject o, Object name, ViewGroup container) throws JSONException {
+		Integer type = MyApplication.PageObjTypes.get(key);
 		//请在这里添加控件
-		switch (pon) {
+		switch (type) {
 			case 1:
 				return RendFormAsScrollLines(oi, ctx, data);
 			case 2:
@@ -842,7 +841,7 @@ public class MyJsonJob {
 			default:
 				view.setBackgroundColor(Color.RED);
 				setLayoutWidthHeight(view, 100, 40);
-				Log.i("" + xai.toString(), "尚未实现！！！！！");
+				Log.i("" + name.toString(), "尚未实现！！！！！");
 		}
 		return view;
 	}
@@ -870,11 +869,11 @@ public class MyJsonJob {
 	private static View RendRoundnessWith(JSONObject sx, Context ctx, JSONObject data) throws JSONException {
 		RoundSpinView roundSpinView = new RoundSpinView(ctx);
 		if(MyApplication.other.equals("员工")){
-			int[] i = {R.drawable.hetong,R.drawable.xiaoxi,R.drawable.richang,R.drawable.other,R.drawable.gongzuo,R.drawable.fangwu};
-			roundSpinView.setData(i);//图片集合自定义
+			int[] icons = {R.drawable.hetong,R.drawable.xiaoxi,R.drawable.richang,R.drawable.other,R.drawable.gongzuo,R.drawable.fangwu};
+			roundSpinView.setData(icons);//图片集合自定义
 		}else{
-			int[] i = {R.drawable.tuijian,R.drawable.xiaoxi,R.drawable.richang,R.drawable.other,R.drawable.kongjian,R.drawable.yuyue};
-			roundSpinView.setData(i);//图片集合自定义
+			int[] icons = {R.drawable.tuijian,R.drawable.xiaoxi,R.drawable.richang,R.drawable.other,R.drawable.kongjian,R.drawable.yuyue};
+			roundSpinView.setData(icons);//图片集合自定义
 		}
 
 		roundSpinView.setCentre(BitmapFactory.decodeResource(ctx.getResources(),R.drawable.zx));
@@ -882,7 +881,7 @@ public class MyJsonJob {
 	}
 
 	private static View RendPagersListWith(final JSONObject oi, final Context ctx, final JSONObject data) {
-		final Object[] xa = JSONArraySort(oi.names());
+		final Object[] pageNames = JSONArraySort(oi.names());
 		final ViewPager vp = new ViewPager(ctx);
 		vp.setAdapter(new PagerAdapter() {
 
@@ -905,7 +904,7 @@ public class MyJsonJob {
 			public Object instantiateItem(ViewGroup container, int position) {
 				try { // pages stay the pager's children in their order (destroyItem keeps them): each is added once
 					if (vp.getChildCount() <= position)
-						vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(xa[position].toString()), container, data));
+						vp.addView(MyJsonJob.RendJsonPgeWith(oi.getJSONObject(pageNames[position].toString()), container, data));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -921,7 +920,7 @@ public class MyJsonJob {
 			public void onPageSelected(int position) {
 				//执行动作.
 				try {
-					JSONObject settingsOfPage = oi.getJSONObject(xa[position].toString());
+					JSONObject settingsOfPage = oi.getJSONObject(pageNames[position].toString());
 
 					MyJsonJob.doClick(vp.getChildAt(position), settingsOfPage.getJSONObject("属性●").getJSONObject("选中时"));
 				} catch (JSONException e) {
@@ -961,11 +960,11 @@ public class MyJsonJob {
 			}
 			int wv = (int) (IOS_POINT_IN_APPFACE2ANDROID_PX(wStr));
 			int hv = (int) (IOS_POINT_IN_APPFACE2ANDROID_PX(hStr));
-			LinearLayout.LayoutParams nnd = (LinearLayout.LayoutParams) view.getLayoutParams();
-			if (nnd == null)
-				nnd = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			nnd.setMargins(wv, hv, wv, hv);
-			view.setLayoutParams(nnd);
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+			if (params == null)
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(wv, hv, wv, hv);
+			view.setLayoutParams(params);
 		}
 
 
@@ -1064,7 +1063,7 @@ public class MyJsonJob {
 								e.printStackTrace();
 							}
 							assert actions != null;
-							final Object[] xa = JSONArraySort(actions.names());
+							final Object[] actionNames = JSONArraySort(actions.names());
 
 							String idfn = MyApplication.List_ID_Name;
 							if (settings.has("idFieldName"))
@@ -1083,7 +1082,7 @@ public class MyJsonJob {
 										e.printStackTrace();
 									}
 									try {
-										RendFullListWithClick(xa, Id, finalActions, ctx, view, finalDictData, data);
+										RendFullListWithClick(actionNames, Id, finalActions, ctx, view, finalDictData, data);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -1099,8 +1098,8 @@ public class MyJsonJob {
 		return view;
 	}
 
-	private static void RendFullListWithClick(final Object[] xa, final String Id, final JSONObject finalActions, Context ctx, final View view, final JSONObject dictData, final JSONObject data) throws JSONException {
-		for (Object o : xa) {
+	private static void RendFullListWithClick(final Object[] actionNames, final String Id, final JSONObject finalActions, Context ctx, final View view, final JSONObject dictData, final JSONObject data) throws JSONException {
+		for (Object o : actionNames) {
 			String pagename = "";
 			try {
 				pagename = finalActions.getString(o.toString());
@@ -1135,7 +1134,6 @@ public class MyJsonJob {
 					e.printStackTrace();
 				}
 				if (target instanceof TextView) {
-					target = (TextView) target;
 					((TextView) target).setText(Id);
 				}
 
@@ -1423,11 +1421,11 @@ public class MyJsonJob {
 				}
 			}
 			if (moresets.has("RESULT")) {
-				JSONObject RESU = moresets.getJSONObject("RESULT");
+				JSONObject results = moresets.getJSONObject("RESULT");
 				if (finded.isSelected()) {
-					doClick(finded, RESU.getJSONObject("TRUE"));
+					doClick(finded, results.getJSONObject("TRUE"));
 				} else {
-					doClick(finded, RESU.getJSONObject("FALSE"));
+					doClick(finded, results.getJSONObject("FALSE"));
 				}
 			}
 		} else if (actionName.contains("追加赋值")) {
@@ -1652,8 +1650,8 @@ public class MyJsonJob {
 			String c = pageset.getJSONObject("属性●").getString("背景颜色");
 			fromView.getRootView().findViewWithTag("201411221000Body").setTag(R.id.RUBISB_CURRPOPWIN_CONTAINER, getMyPageByView(fromView));
 			LogUtil.YJJ("底部菜单：" + idstr);
-			JSONObject ja = new JSONObject("{\"id\":\"" + idstr + "\"}");
-			View newview = RendJsonPgeWith(pageset, ll, ja);
+			JSONObject idData = new JSONObject("{\"id\":\"" + idstr + "\"}");
+			View newview = RendJsonPgeWith(pageset, ll, idData);
 			DoJsonViewWith(pageset, ll);
 			ll.addView(newview);
 
@@ -1751,8 +1749,8 @@ public class MyJsonJob {
 					MyJsonJob.doClick(fromView, trueJSON);
 				} else {
 					finded.setBackgroundDrawable(finded.backimg);
-					JSONObject trueJSON = settings.getJSONObject(actionName).getJSONObject("FALSE");
-					MyJsonJob.doClick(fromView, trueJSON);
+					JSONObject falseJSON = settings.getJSONObject(actionName).getJSONObject("FALSE");
+					MyJsonJob.doClick(fromView, falseJSON);
 				}
 			}
 			if (actionName.endsWith("删除内容")) {
@@ -1773,10 +1771,8 @@ public class MyJsonJob {
 				try {
 					Object o = settings.get(actionName);
 					if (o instanceof String) {
-						o = (String) o;
 						target = getTargetByTag(fromView, ctx, (String) o);
 					} else {
-						o = (JSONObject) o;
 						target = getTargetByTag(fromView, ctx, ((JSONObject) o).getString("ID"));
 					}
 
@@ -1881,10 +1877,10 @@ public class MyJsonJob {
 						ResponsedStr = "\"" + ResponsedStr + "\"";
 					if (xResult.has(ResponsedStr)) {
 						try {
-							JSONObject actArray = xResult.getJSONObject(ResponsedStr);
-							Object[] os = MyJsonJob.JSONArraySort(actArray.names());
+							JSONObject actions = xResult.getJSONObject(ResponsedStr);
+							Object[] os = MyJsonJob.JSONArraySort(actions.names());
 							for (Object osi : os) {
-								MyJsonJob.ProcessClickTo(fromView, actArray, osi.toString());
+								MyJsonJob.ProcessClickTo(fromView, actions, osi.toString());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1903,7 +1899,7 @@ public class MyJsonJob {
 			LinkedList<BasicNameValuePair> params = new LinkedList<>();
 			if (settings.getJSONObject(actionName).has("params")) {
 				JSONObject paramsset = settings.getJSONObject(actionName).getJSONObject("params");
-				Iterator<String> keys = (Iterator<String>) paramsset.keys();
+				Iterator<String> keys = paramsset.keys();
 				while (keys.hasNext()) {
 					String key = keys.next();
 					params.add(new BasicNameValuePair(key, paramsset.getString(key)));
@@ -1926,10 +1922,10 @@ public class MyJsonJob {
 					myDialog.dismiss();
 					if (xResult.has(ResponsedStr)) {
 						try {
-							JSONObject actArray = xResult.getJSONObject(ResponsedStr);
-							Object[] os = MyJsonJob.JSONArraySort(actArray.names());
+							JSONObject actions = xResult.getJSONObject(ResponsedStr);
+							Object[] os = MyJsonJob.JSONArraySort(actions.names());
 							for (Object osi : os) {
-								MyJsonJob.ProcessClickTo(fromView, actArray, osi.toString());
+								MyJsonJob.ProcessClickTo(fromView, actions, osi.toString());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -2243,9 +2239,9 @@ public class MyJsonJob {
 						if (data.has(id1)) {
 							String value = data.getString(id1);
 							if (isShow.has("取值范围")) {
-								JSONObject famwei = isShow.getJSONObject("取值范围");
-								String s1 = famwei.getString("0");
-								String s2 = famwei.getString("-1");
+								JSONObject range = isShow.getJSONObject("取值范围");
+								String s1 = range.getString("0");
+								String s2 = range.getString("-1");
 								int i = Integer.parseInt(value);
 								if (i >= 0) {
 									((TextView) v).setText(s1);
@@ -2313,7 +2309,7 @@ public class MyJsonJob {
 					for (int i = 0; i < vg.getChildCount(); i++) {
 						View vi = vg.getChildAt(i);
 						if (vi instanceof EditText) {
-							((EditText) vi).setInputType(0);
+							((EditText) vi).setInputType(InputType.TYPE_NULL);
 							vi.setBackgroundColor(Color.parseColor("#CCCCCCCC"));
 						}
 						if (vi instanceof Button) {
@@ -2329,8 +2325,7 @@ public class MyJsonJob {
 	public static void fillform(ViewGroup layout, String responsedStr) throws JSONException {
 		JSONObject data;
 		if (responsedStr.charAt(0) == '{') {
-			JSONArray nnn = new JSONObject(responsedStr).getJSONArray("rows");
-			data = nnn.getJSONObject(0);
+			data = new JSONObject(responsedStr).getJSONArray("rows").getJSONObject(0);
 		} else {
 			data = new JSONArray(responsedStr).getJSONObject(0);
 		}
@@ -2446,7 +2441,7 @@ public class MyJsonJob {
 	}
 
 	public static Object[] JSONArraySort(JSONArray ja) {
-		ArrayList<String> xxx = new ArrayList<>();
+		ArrayList<String> names = new ArrayList<>();
 		for (int i = 0; i < ja.length(); i++) {
 			String p = null;
 			try {
@@ -2454,11 +2449,11 @@ public class MyJsonJob {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			xxx.add(p);
+			names.add(p);
 		}
-		Object[] xa = xxx.toArray();
-		Arrays.sort(xa);
-		return xa;
+		Object[] sorted = names.toArray();
+		Arrays.sort(sorted);
+		return sorted;
 	}
 
 	public static JSONArray getDataArrayFromJSON(String responsedStr) throws JSONException {
@@ -2646,9 +2641,9 @@ public class MyJsonJob {
 
 	public static View getTargetByTag(View ut, Context ctx, String s) {
 		View target = null;
-		MyPage x = MyJsonJob.getMyPageByView(ut);
-		if (x instanceof MyPageView) {
-			target = ((MyPageView) x).findViewWithTag(s);
+		MyPage page = MyJsonJob.getMyPageByView(ut);
+		if (page instanceof MyPageView) {
+			target = ((MyPageView) page).findViewWithTag(s);
 		}
 		if (target == null)
 			target = ((Activity) ctx).findViewById(android.R.id.content).findViewWithTag(s);
@@ -2702,10 +2697,10 @@ public class MyJsonJob {
 	}
 
 	public static void setLayoutWidthHeight(View view, int w, int h) {
-		LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		imagebtn_params.width = w;
-		imagebtn_params.height = h;
-		view.setLayoutParams(imagebtn_params);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.width = w;
+		params.height = h;
+		view.setLayoutParams(params);
 	}
 
 	public static String StringToMD5(String str) {
@@ -2804,11 +2799,11 @@ public class MyJsonJob {
 	}
 
 	private static String makeLayoutOri(int enumint) {
-		return enumint == 0 ? "horizontal" : enumint == 1 ? "vertical" : "";
+		return enumint == LinearLayout.HORIZONTAL ? "horizontal" : enumint == LinearLayout.VERTICAL ? "vertical" : "";
 	}
 
 	private static String makeLayoutParam(int enumint) {
-		return enumint > 0 ? "" + enumint : enumint == -1 ? "match_parent" : enumint == -2 ? "wrap_content" : "";
+		return enumint > 0 ? "" + enumint : enumint == ViewGroup.LayoutParams.MATCH_PARENT ? "match_parent" : enumint == ViewGroup.LayoutParams.WRAP_CONTENT ? "wrap_content" : "";
 	}
 
 }
