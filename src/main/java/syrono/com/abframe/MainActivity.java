@@ -163,16 +163,16 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                                 protected void onPostExecute(Void aVoid) {
                                     super.onPostExecute(null);
                                     if(sx.has("自动执行"))try {
-                                        JSONObject ZDZX = sx.getJSONObject("自动执行");
-                                        if(ZDZX.has("点击按钮")){
-                                            String ANID = ZDZX.getString("点击按钮");
-                                            Button b = (Button)layout.findViewWithTag(ANID);
+                                        JSONObject autoRun = sx.getJSONObject("自动执行");
+                                        if(autoRun.has("点击按钮")){
+                                            String buttonTag = autoRun.getString("点击按钮");
+                                            Button b = (Button)layout.findViewWithTag(buttonTag);
                                             if (b != null) b.performClick();
                                         }
 
-                                        Object[] os = MyJsonJob.JSONArraySort(ZDZX.names());
+                                        Object[] os = MyJsonJob.JSONArraySort(autoRun.names());
                                         for (Object osi : os)
-                                            MyJsonJob.ProcessClickTo(layout, ZDZX, osi.toString());
+                                            MyJsonJob.ProcessClickTo(layout, autoRun, osi.toString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -221,7 +221,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                }
         }
 
-        if (resultCode == RESULT_OK && requestCode == 1102) {// 图片选择回调
+        if (resultCode == RESULT_OK && requestCode == MyJsonJob.REQUEST_CODE_CAPTURE_ALBUM) {// 图片选择回调
             Uri selectedImage = data.getData();
             String pname = null;
 
@@ -269,7 +269,7 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                 e.printStackTrace();
             }
         }
-        else if (resultCode == RESULT_OK && requestCode == 1101) {// 摄影回调
+        else if (resultCode == RESULT_OK && requestCode == MyJsonJob.REQUEST_CODE_CAPTURE_CAMEIA) {// 摄影回调
             Bitmap photo = MyJsonJob.getLocalBitmap(MyApplication.AppRootPath + "/ImgCache/nndnndnnd.jpg");
             String fn = MyJsonJob.ImgName = System.currentTimeMillis() + ".png";
             try {
@@ -335,11 +335,11 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
                     e.printStackTrace();
                 }
 
-                Object obb1 = data.getExtras().get("cropedBitmap");
-                if (obb1 != null && firedAction != null && fireFrom != null) {
+                Object croppedBitmap = data.getExtras().get("cropedBitmap");
+                if (croppedBitmap != null && firedAction != null && fireFrom != null) {
                     MyJsonJob.ImgName = System.currentTimeMillis() + ".png";
                     try {
-                        MyJsonJob.saveBitMap((Bitmap) obb1, MyJsonJob.ImgName,
+                        MyJsonJob.saveBitMap((Bitmap) croppedBitmap, MyJsonJob.ImgName,
                                 MyJsonJob.ImgName);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -381,8 +381,8 @@ public class MainActivity extends SwipeBackActivity implements MyPage {
      * 设置当前Dialog为跟踪Dialog,防"息屏"后丢失
      */
     @Override
-    public void setCurrDialog(Dialog p0) {
-        Dialogs.add(p0);
+    public void setCurrDialog(Dialog dialog) {
+        Dialogs.add(dialog);
     }
 
     /**

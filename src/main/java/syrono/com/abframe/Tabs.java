@@ -55,7 +55,7 @@ public class Tabs extends Activity  implements MyPage {
     private ArrayList<Dialog> Dialogs = new ArrayList<Dialog>();
 
     private long exitTime=0;
-    private int godIcoCount=0;
+    private int loadedIconCount=0;
 
     @Override
     protected void onDestroy() {
@@ -144,17 +144,17 @@ public class Tabs extends Activity  implements MyPage {
                 }
             }
 
-            JSONObject NR = obj.getJSONObject("内容");
+            JSONObject content = obj.getJSONObject("内容");
             // The first key after sorting selects the navigation entry whose 内容 holds the pages.
-            String ZTDH = MyJsonJob.JSONArraySort(NR.names())[0].toString();
+            String navKey = MyJsonJob.JSONArraySort(content.names())[0].toString();
 
-            pages = NR.getJSONObject(ZTDH).getJSONObject("内容");
+            pages = content.getJSONObject(navKey).getJSONObject("内容");
 
-            JSONObject ZTDHSX = (NR.getJSONObject(ZTDH).getJSONObject("属性●"));
+            JSONObject navSettings = content.getJSONObject(navKey).getJSONObject("属性●");
 
-            if (ZTDHSX.has("背景平铺")) {
-                String s = ZTDHSX.getString("背景平铺");
-                MyHttpBmpJob mhbj = new MyHttpBmpJob(s) {
+            if (navSettings.has("背景平铺")) {
+                String s = navSettings.getString("背景平铺");
+                new MyHttpBmpJob(s) {
                     @Override
                     protected void OnDone(final Bitmap bitmap) {
                         BitmapDrawable bmp = new BitmapDrawable(act.getResources(), bitmap);
@@ -166,14 +166,14 @@ public class Tabs extends Activity  implements MyPage {
                 };
             }
 
-            JSONArray oa = pages.names();
-            ArrayList<String> xxx = new ArrayList<String>();
-            for (int i = 0; i < oa.length(); i++) {
-                String p = oa.get(i).toString();
-                xxx.add(p);
+            JSONArray names = pages.names();
+            ArrayList<String> keys = new ArrayList<String>();
+            for (int i = 0; i < names.length(); i++) {
+                String p = names.get(i).toString();
+                keys.add(p);
             }
 
-            pageKeys = xxx.toArray();
+            pageKeys = keys.toArray();
 
             // Keys are Strings, so tab order is lexicographic: "10" sorts before "2". Index i of
             // pageKeys is tab i, pager position i and section i+1.
@@ -202,21 +202,21 @@ public class Tabs extends Activity  implements MyPage {
                 tv.setClickable(true);
                 tv.setFocusable(true);
                 String icon = oi.getString("图标");
-                String GLicon = oi.getString("高亮图标");
+                String hiIconUrl = oi.getString("高亮图标");
 
                 // The same role rule applies to icons: 图标2 and 高亮图标2 for 业主 and 租客, otherwise 图标1
                 // and 高亮图标1.
                 if (oi.has("图标替换")) {
                     if (MyApplication.other.equals("业主") || MyApplication.other.equals("租客")) {
                         icon = oi.getJSONObject("图标替换").getString("图标2");
-                        GLicon = oi.getJSONObject("图标替换").getString("高亮图标2");
+                        hiIconUrl = oi.getJSONObject("图标替换").getString("高亮图标2");
                     } else {
                         icon = oi.getJSONObject("图标替换").getString("图标1");
-                        GLicon = oi.getJSONObject("图标替换").getString("高亮图标1");
+                        hiIconUrl = oi.getJSONObject("图标替换").getString("高亮图标1");
                     }
                 }
 
-                MyHttpBmpJob mhbj = new MyHttpBmpJob(icon) {
+                new MyHttpBmpJob(icon) {
                     @Override
                     protected void OnDone(final Bitmap bitmap) {
                         tv.setText(mSectionsPagerAdapter.getPageTitle(finalI));
@@ -231,12 +231,12 @@ public class Tabs extends Activity  implements MyPage {
                             tv.setTextColor(Color.parseColor(colorStr));
                         }
                         tv.theLabel.setTextSize(0);
-                        BitmapDrawable bd_ebook = new BitmapDrawable(act.getResources(), bitmap);
-                        tv.stdIcon = bd_ebook;
+                        BitmapDrawable drawable = new BitmapDrawable(act.getResources(), bitmap);
+                        tv.stdIcon = drawable;
                         // The icon is scaled to tabIconHeight while keeping its aspect ratio. An
                         // 80×40 bitmap becomes 2·tabIconHeight wide.
-                        bd_ebook.setBounds(0, 0, (int) (tabIconHeight * (((float) bitmap.getWidth()) / bitmap.getHeight())), tabIconHeight);
-                        tv.setCompoundDrawables(null, bd_ebook, null, null);
+                        drawable.setBounds(0, 0, (int) (tabIconHeight * (((float) bitmap.getWidth()) / bitmap.getHeight())), tabIconHeight);
+                        tv.setCompoundDrawables(null, drawable, null, null);
 
                         LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -267,14 +267,14 @@ public class Tabs extends Activity  implements MyPage {
 
                         // Item 0 is highlighted only after every tab icon has finished loading,
                         // since activateItem needs the tab views in topicArea and their icons.
-                        godIcoCount += 1;
-                        if(godIcoCount==pageKeys.length){
+                        loadedIconCount += 1;
+                        if(loadedIconCount==pageKeys.length){
                             activateItem(0);
                         }
                     }
                 };
 
-                MyHttpBmpJob mhbj2 = new MyHttpBmpJob(GLicon) {
+                new MyHttpBmpJob(hiIconUrl) {
                     @Override
                     protected void OnDone(final Bitmap bitmap) {
                         tv.hiIcon = new BitmapDrawable(act.getResources(), bitmap);
@@ -407,13 +407,12 @@ public class Tabs extends Activity  implements MyPage {
      */
     public void activateItem(MyTextView tv) {
         if (tv != null) {
-            MyTextView ltv = tv;
-            LinearLayout ll2 = (LinearLayout) ltv.getParent();
+            LinearLayout ll2 = (LinearLayout) tv.getParent();
             resetAll(ll2);
             if (tv.hiIcon != null) {
-                Drawable bd_ebook = tv.hiIcon;
-                bd_ebook.setBounds(0, 0, (int) (tabIconHeight * (((float) tv.hiIcon.getIntrinsicWidth()) / tv.hiIcon.getIntrinsicHeight())), tabIconHeight);
-                tv.setCompoundDrawables(null, bd_ebook, null, null);
+                Drawable icon = tv.hiIcon;
+                icon.setBounds(0, 0, (int) (tabIconHeight * (((float) tv.hiIcon.getIntrinsicWidth()) / tv.hiIcon.getIntrinsicHeight())), tabIconHeight);
+                tv.setCompoundDrawables(null, icon, null, null);
             }
         }
     }
@@ -424,9 +423,9 @@ public class Tabs extends Activity  implements MyPage {
     private void resetAll(LinearLayout ll2) {
         for (int i = 0; i < ll2.getChildCount(); i++) {
             MyTextView ltv = (MyTextView) ll2.getChildAt(i);
-            Drawable bd_ebook = ltv.stdIcon;
-            bd_ebook.setBounds(0, 0, (int) (tabIconHeight * (((float) ltv.stdIcon.getIntrinsicWidth()) / ltv.stdIcon.getIntrinsicHeight())),tabIconHeight);
-            ltv.setCompoundDrawables(null, bd_ebook, null, null);
+            Drawable icon = ltv.stdIcon;
+            icon.setBounds(0, 0, (int) (tabIconHeight * (((float) ltv.stdIcon.getIntrinsicWidth()) / ltv.stdIcon.getIntrinsicHeight())),tabIconHeight);
+            ltv.setCompoundDrawables(null, icon, null, null);
         }
     }
 
@@ -455,14 +454,14 @@ public class Tabs extends Activity  implements MyPage {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String ZT = null;
+            String title = null;
             try {
-                ZT = act.pages.getJSONObject(act.pageKeys[position].toString()).getString("标题");
+                title = act.pages.getJSONObject(act.pageKeys[position].toString()).getString("标题");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Null is returned when the page has no 标题.
-            return ZT;
+            return title;
         }
     }
 
@@ -544,15 +543,15 @@ public class Tabs extends Activity  implements MyPage {
                 // 自动执行 first clicks the button tagged by 点击按钮, then passes every key, including
                 // 点击按钮, to ProcessClickTo in sorted order.
                 if(sx.has("自动执行")) {
-                    JSONObject ZDZX = sx.getJSONObject("自动执行");
-                    if (ZDZX.has("点击按钮")) {
-                        String ANID = ZDZX.getString("点击按钮");
-                        Button b = ll.findViewWithTag(ANID);
+                    JSONObject autoRun = sx.getJSONObject("自动执行");
+                    if (autoRun.has("点击按钮")) {
+                        String buttonTag = autoRun.getString("点击按钮");
+                        Button b = ll.findViewWithTag(buttonTag);
                         b.performClick();
                     }
-                    Object[] os = MyJsonJob.JSONArraySort(ZDZX.names());
+                    Object[] os = MyJsonJob.JSONArraySort(autoRun.names());
                     for(Object osi:os){
-                        MyJsonJob.ProcessClickTo(ll,ZDZX,osi.toString());
+                        MyJsonJob.ProcessClickTo(ll,autoRun,osi.toString());
                     }
                 }
             } catch (Exception e) {
