@@ -51,46 +51,46 @@ public class MyButton extends Button implements MyView {
 		MyJsonJob.setLayoutWidthHeight(this,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		if(jsonObject.has("宽度")){
-			String aa=jsonObject.getString("宽度");
-			int bb=MyJsonJob.CaclExp(aa);
-			this.getLayoutParams().width=bb;
+			String value=jsonObject.getString("宽度");
+			int px=MyJsonJob.CaclExp(value);
+			this.getLayoutParams().width=px;
 		}
 		
 		if(jsonObject.has("高度")){
-			String aa=jsonObject.getString("高度");
-			int bb=MyJsonJob.CaclExp(aa);
-			this.getLayoutParams().height=bb;
+			String value=jsonObject.getString("高度");
+			int px=MyJsonJob.CaclExp(value);
+			this.getLayoutParams().height=px;
 		}
 		
 		if(jsonObject.has("HideValue")){
 			HideValue=jsonObject.getString("HideValue");
 		}
 		if(jsonObject.has("边距")){
-			String aa=jsonObject.getString("边距");
-			int bb=MyJsonJob.CaclExp(aa);
+			String value=jsonObject.getString("边距");
+			int px=MyJsonJob.CaclExp(value);
 			android.widget.LinearLayout.LayoutParams lp= (android.widget.LinearLayout.LayoutParams)this.getLayoutParams();
-			lp.setMargins(bb, bb, bb, bb);
+			lp.setMargins(px, px, px, px);
 			this.setLayoutParams(lp);
 		}
 		if(jsonObject.has("字体颜色")){
-			String aa=jsonObject.getString("字体颜色");
-			this.setTextColor(Color.parseColor(aa));
+			String value=jsonObject.getString("字体颜色");
+			this.setTextColor(Color.parseColor(value));
 		}
 		if(jsonObject.has("字体大小")){
-			String aa=jsonObject.getString("字体大小");
-			this.setTextSize(MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_DP(aa));
+			String value=jsonObject.getString("字体大小");
+			this.setTextSize(MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_DP(value));
 		}
 		if(jsonObject.has("背景颜色")){
-			String aa=jsonObject.getString("背景颜色");
+			String color=jsonObject.getString("背景颜色");
 			StateListDrawable drawable = new StateListDrawable(); 
 			if(jsonObject.has("点击背景颜色")){
-				String bb=jsonObject.getString("点击背景颜色");
-				drawable.addState(new int[]{-android.R.attr.state_focused,-android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(aa)));
-				drawable.addState(new int[]{-android.R.attr.state_focused,android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(bb)));
-				drawable.addState(new int[]{android.R.attr.state_focused,-android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(bb)));
-				drawable.addState(new int[]{android.R.attr.state_focused,android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(bb)));
-				drawable.addState(new int[]{android.R.attr.state_selected,android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bb)));
-				drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(bb)));
+				String pressedColor=jsonObject.getString("点击背景颜色");
+				drawable.addState(new int[]{-android.R.attr.state_focused,-android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(color)));
+				drawable.addState(new int[]{-android.R.attr.state_focused,android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(pressedColor)));
+				drawable.addState(new int[]{android.R.attr.state_focused,-android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(pressedColor)));
+				drawable.addState(new int[]{android.R.attr.state_focused,android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(pressedColor)));
+				drawable.addState(new int[]{android.R.attr.state_selected,android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(pressedColor)));
+				drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(pressedColor)));
 			}else{
 				drawable.addState(new int[]{-android.R.attr.state_focused,-android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(MyButton.defaultColor)));
 				drawable.addState(new int[]{-android.R.attr.state_focused,android.R.attr.state_selected,-android.R.attr.state_pressed},new ColorDrawable(Color.parseColor(MyButton.defaultColor)));
@@ -106,8 +106,8 @@ public class MyButton extends Button implements MyView {
 		}
 
 		if(jsonObject.has("高亮背景")){
-			String aa=jsonObject.getString("高亮背景");
-			new MyHttpBmpJob(aa){
+			String value=jsonObject.getString("高亮背景");
+			new MyHttpBmpJob(value){
 				@Override
 				protected void OnDone(Bitmap bmp) {
 					BitmapDrawable cur = new BitmapDrawable(ctx.getResources(), bmp);
@@ -123,8 +123,8 @@ public class MyButton extends Button implements MyView {
 		}
 		
 		if(jsonObject.has("背景图片")){
-			String aa=jsonObject.getString("背景图片");
-			new MyHttpBmpJob(aa){
+			String value=jsonObject.getString("背景图片");
+			new MyHttpBmpJob(value){
 				@Override
 				protected void OnDone(Bitmap bmp) {
 					BitmapDrawable cur = new BitmapDrawable(ctx.getResources(), bmp);
@@ -135,10 +135,10 @@ public class MyButton extends Button implements MyView {
 		}
 		
 		if(jsonObject.has("是否选中")){
-			String aa=jsonObject.getString("是否选中");
-			if(aa.equals("是")){
-				String hiaaa=jsonObject.getString("高亮背景");
-				new MyHttpBmpJob(hiaaa){
+			String value=jsonObject.getString("是否选中");
+			if(value.equals("是")){
+				String hiUrl=jsonObject.getString("高亮背景");
+				new MyHttpBmpJob(hiUrl){
 					@Override
 					protected void OnDone(Bitmap bmp) {
 						BitmapDrawable cur = new BitmapDrawable(ctx.getResources(), bmp);
@@ -149,8 +149,8 @@ public class MyButton extends Button implements MyView {
 					};
 				};
 			}else{
-				String bkaaa=jsonObject.getString("背景图片");
-				new MyHttpBmpJob(bkaaa){
+				String backUrl=jsonObject.getString("背景图片");
+				new MyHttpBmpJob(backUrl){
 					@Override
 					protected void OnDone(Bitmap bmp) {
 						backimg = new BitmapDrawable(ctx.getResources(), bmp);
@@ -166,20 +166,20 @@ public class MyButton extends Button implements MyView {
 		}
 		
 		if(jsonObject.has("值")){
-			String aa=jsonObject.getString("值");
+			String value=jsonObject.getString("值");
 			
-			this.setText(aa);
+			this.setText(value);
 		}
 		
 		
 		if(jsonObject.has("ID▲")){
-			String aa=jsonObject.getString("ID▲");
-			this.setTag(aa);
+			String value=jsonObject.getString("ID▲");
+			this.setTag(value);
 		}
 
 		if(jsonObject.has("display")){
-			String aa=jsonObject.getString("display");
-			if(aa.equals("none")){
+			String value=jsonObject.getString("display");
+			if(value.equals("none")){
 				this.setVisibility(GONE);
 			}
 		}
@@ -246,20 +246,20 @@ public class MyButton extends Button implements MyView {
 										
 										//这里预处理存储本地账号密码记录
 			  							if(onejo.has("本地存储用户帐号和密码")){
-			  								JSONObject aa=onejo.getJSONObject("本地存储用户帐号和密码");
-			  								String au=aa.getString("Account");
-			  								String ps=aa.getString("Password");
+			  								JSONObject storage=onejo.getJSONObject("本地存储用户帐号和密码");
+			  								String au=storage.getString("Account");
+			  								String ps=storage.getString("Password");
 			  								
-			  								SharedPreferences msp=ctx.getSharedPreferences("user", 0);
+			  								SharedPreferences msp=ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
 			  								SharedPreferences.Editor ed=msp.edit();
 			  								
 			  								String now_au="";
 			  								String now_ps="";
 			  								
-			  								TextView ETau=(TextView)vg.findViewWithTag(au);
-			  								now_au=ETau.getText().toString();
-			  								TextView ETps=(TextView)vg.findViewWithTag(ps);
-			  								now_ps=ETps.getText().toString();
+			  								TextView accountView=(TextView)vg.findViewWithTag(au);
+			  								now_au=accountView.getText().toString();
+			  								TextView passwordView=(TextView)vg.findViewWithTag(ps);
+			  								now_ps=passwordView.getText().toString();
 			  
 			  								
 			  								ed.putString("account", now_au);//本地存账号
@@ -282,9 +282,9 @@ public class MyButton extends Button implements MyView {
   								}else{
   									//如果返回的是一段提示字符串
   									if(ResponsedStr.length()<1000){
-  										Toast.makeText(ctx, ResponsedStr, 0).show();
+  										Toast.makeText(ctx, ResponsedStr, Toast.LENGTH_SHORT).show();
   									}else{
-  										Toast.makeText(ctx, "提交时出错了。请检查输入的内容。", 0).show();
+  										Toast.makeText(ctx, "提交时出错了。请检查输入的内容。", Toast.LENGTH_SHORT).show();
   										println.i(ResponsedStr);
   									}
   								}
