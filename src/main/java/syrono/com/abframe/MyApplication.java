@@ -122,12 +122,12 @@ public class MyApplication extends Application {
                                             return;
                                         }
                                         // 跳第一页面
-                                        Object q = MyJsonJob.JSONArraySort(
+                                        Object firstPage = MyJsonJob.JSONArraySort(
                                                 SettingsOfPages.names())[0];
 
                                         Intent intent = new Intent(ctx,
                                                 MainActivity.class);
-                                        intent.putExtra("pagename", q.toString());// 要跳转到的页面
+                                        intent.putExtra("pagename", firstPage.toString());// 要跳转到的页面
                                         ctx.startActivity(intent);
                                         ((Activity) ctx).finish();
                                     }

@@ -108,11 +108,10 @@ public class MyInput extends EditText implements MyView {
         if (settings.has("外边距")) {
             String dps = settings.getString("外边距");
             int w = MyJsonJob.CaclExp(dps);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same margin goes on all four sides,
-            // and any earlier layout params are replaced.
-            LinearLayout.LayoutParams nnd = new LinearLayout.LayoutParams(-1, -2);
-            nnd.setMargins(w, w, w, w);
-            theinput.setLayoutParams(nnd);
+            // The same margin goes on all four sides, and any earlier layout params are replaced.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.setMargins(w, w, w, w);
+            theinput.setLayoutParams(params);
         }
 
         if (settings.has("背景颜色")) {

@@ -51,13 +51,13 @@ public class MyListViewExt extends LinearLayout {
     Context context;
     ListView menu;
     ListView content;
-    ArrayList<String> mentl = new ArrayList<>();
-    HashMap<String, String> mentMap = new HashMap<>();
-    HashMap<String, String[]> contentl = new HashMap<>();
+    ArrayList<String> menuKeys = new ArrayList<>();
+    HashMap<String, String> menuLabels = new HashMap<>();
+    HashMap<String, String[]> menuItems = new HashMap<>();
     HashMap<String, String[]> hideValue = new HashMap<>();
 
     /**
-     * Index into mentl of the selected menu entry. It starts at 0, so the first entry's items show
+     * Index into menuKeys of the selected menu entry. It starts at 0, so the first entry's items show
      * before any click.
      */
     int contentPosition;
@@ -113,21 +113,21 @@ public class MyListViewExt extends LinearLayout {
                 if(settings.has("菜单值HideValue")){
                     menuHideValues=settings.getJSONObject("菜单值HideValue");
                 }
-                // mentl takes 菜单's keys in 菜单's own order, one per 菜单值 key, while labels and items
+                // menuKeys takes 菜单's keys in 菜单's own order, one per 菜单值 key, while labels and items
                 // use 菜单值's key. Keeping both objects' keys in the same order keeps labels and
                 // items matched.
                 JSONArray array=menuValues.names();
                 for (int i = 0; i < array.length(); i++) {
                     String key = array.get(i).toString();
-                    mentMap.put(key, menuObject.getString(key));
-                    mentl.add(iterator.next());
+                    menuLabels.put(key, menuObject.getString(key));
+                    menuKeys.add(iterator.next());
                     if (hasValues) {
                         // split drops trailing empty strings, so "a,b," gives 2 items. Shown items
                         // and hidden values share the same row position, so each key needs the
                         // same count in both.
                         String[] cont = menuValues.getString(key).split(",");
                         String[] hide=menuHideValues.getString(key).split(",");
-                        contentl.put(key, cont);
+                        menuItems.put(key, cont);
                         hideValue.put(key,hide);
                     }
                 }
@@ -174,7 +174,7 @@ public class MyListViewExt extends LinearLayout {
                                     {
                                         // The list receives the hidden value of the clicked row,
                                         // keyed by the selected menu key.
-                                        String key = mentl.get(contentPosition);
+                                        String key = menuKeys.get(contentPosition);
                                         ((MyListView)target).setParam(key, hideValue.get(key)[position]);
                                         ((MyListView)target).Update(false);
                                         MyApplication.operator=null;
@@ -207,8 +207,8 @@ public class MyListViewExt extends LinearLayout {
                                     if(target instanceof MyTextView)
                                     {
                                         // The text view gets the shown item, not the hidden value.
-                                        String key = mentl.get(contentPosition);
-                                        ((MyTextView)target).setText(contentl.get(key)[position]);
+                                        String key = menuKeys.get(contentPosition);
+                                        ((MyTextView)target).setText(menuItems.get(key)[position]);
                                         MyApplication.assignment=null;
                                     }
 
@@ -230,12 +230,12 @@ public class MyListViewExt extends LinearLayout {
     BaseAdapter menuAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return mentl.size();
+            return menuKeys.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mentl.get(position);
+            return menuKeys.get(position);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class MyListViewExt extends LinearLayout {
                 oldView=convertView;
             } else convertView.setBackgroundColor(backgroundColor);
             vh.text.setGravity(Gravity.CENTER);
-            vh.text.setText(mentMap.get(mentl.get(position)));
+            vh.text.setText(menuLabels.get(menuKeys.get(position)));
             return convertView;
         }
     };
@@ -274,14 +274,14 @@ public class MyListViewExt extends LinearLayout {
         @Override
         public int getCount() {
             // Requires an item array for the selected key; without 菜单值 there is none.
-            String s = mentl.get(contentPosition);
-            String[] ss = contentl.get(s);
+            String s = menuKeys.get(contentPosition);
+            String[] ss = menuItems.get(s);
             return ss.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return contentl.get(mentl.get(contentPosition))[position];
+            return menuItems.get(menuKeys.get(contentPosition))[position];
         }
 
         @Override
@@ -305,7 +305,7 @@ public class MyListViewExt extends LinearLayout {
             // The background is reset on every bind because recycled rows may come from any
             // position.
             convertView.setBackgroundColor(backgroundColor);
-            vh.text.setText(contentl.get(mentl.get(contentPosition))[position]);
+            vh.text.setText(menuItems.get(menuKeys.get(contentPosition))[position]);
             return convertView;
         }
     };

@@ -104,7 +104,7 @@ public class MyProgressDialog extends Dialog implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         String text = mContext.getString(R.string.proress_text);
-        textView.setText(text + (String) msg.obj);
+        textView.setText(text + msg.obj);
         return false;
     }
 }

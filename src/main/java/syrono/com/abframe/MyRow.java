@@ -133,9 +133,9 @@ public class MyRow extends LinearLayout implements MyView{
                 }
                 int wv= (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(wStr);
                 int hv= (int) MyJsonJob.IOS_POINT_IN_APPFACE2ANDROID_PX(hStr);
-                LinearLayout.LayoutParams nnd=(LinearLayout.LayoutParams)ll.getLayoutParams();
-                nnd.setMargins(wv,hv,wv,hv);
-                ll.setLayoutParams(nnd);
+                LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)ll.getLayoutParams();
+                params.setMargins(wv,hv,wv,hv);
+                ll.setLayoutParams(params);
             }
             if (sx.has("ID▲")){
                 ll.setTag(sx.getString("ID▲"));

@@ -175,9 +175,9 @@ public class MyTextView extends TextView implements MyView{
             new MyHttpBmpJob(s) {
                 @Override
                 protected void OnDone(android.graphics.Bitmap mbitmap) {
-                    BitmapDrawable bd_ebook = new BitmapDrawable(ctx.getResources(), mbitmap);
-                    bd_ebook.setBounds(0, 0, MyJsonJob.CaclExp(w_str), MyJsonJob.CaclExp( w_str));//必须设置图片大小，否则不显示
-                    theLabel.setCompoundDrawables(null, bd_ebook, null, null);//设置到上边
+                    BitmapDrawable icon = new BitmapDrawable(ctx.getResources(), mbitmap);
+                    icon.setBounds(0, 0, MyJsonJob.CaclExp(w_str), MyJsonJob.CaclExp( w_str));//必须设置图片大小，否则不显示
+                    theLabel.setCompoundDrawables(null, icon, null, null);//设置到上边
                 }
             };
         }
@@ -198,9 +198,9 @@ public class MyTextView extends TextView implements MyView{
                 // under "0" and "-2" shows the one under "-1". Non-numeric text throws
                 // NumberFormatException.
                 if (isShow.has("取值范围")){
-                    JSONObject famwei=isShow.getJSONObject("取值范围");
-                    String s1=famwei.getString("0");
-                    String s2=famwei.getString("-1");
+                    JSONObject range=isShow.getJSONObject("取值范围");
+                    String s1=range.getString("0");
+                    String s2=range.getString("-1");
                     if(Integer.parseInt(value)>=0){
                         setText(s1);
                     }else{
@@ -220,11 +220,11 @@ public class MyTextView extends TextView implements MyView{
 
         //圆角
         if (jsonObject.has("圆角半径4")){
-            String yjbj=jsonObject.getString("圆角半径4");
-            String tl=yjbj.split(",")[0];
-            String tr=yjbj.split(",")[1];
-            String br=yjbj.split(",")[2];
-            String bl=yjbj.split(",")[3];
+            String radii=jsonObject.getString("圆角半径4");
+            String tl=radii.split(",")[0];
+            String tr=radii.split(",")[1];
+            String br=radii.split(",")[2];
+            String bl=radii.split(",")[3];
             GradientDrawable bgg;
             bgg=new GradientDrawable();
             // The fill colour is "背景颜色"; without it the corners round a transparent fill.
@@ -236,11 +236,11 @@ public class MyTextView extends TextView implements MyView{
             theLabel.setBackgroundDrawable(bgg);
         }
         if (jsonObject.has("圆角半径")){
-            String yjbj=jsonObject.getString("圆角半径");
+            String radii=jsonObject.getString("圆角半径");
             GradientDrawable bgg;
             bgg=new GradientDrawable();
             if (jsonObject.has("背景颜色")) bgg.setColor(Color.parseColor(jsonObject.getString("背景颜色")));
-            bgg.setCornerRadius(MyJsonJob.CaclExp(yjbj));
+            bgg.setCornerRadius(MyJsonJob.CaclExp(radii));
             theLabel.setBackgroundDrawable(bgg);
         }
     }

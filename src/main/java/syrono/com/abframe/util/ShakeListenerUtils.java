@@ -97,8 +97,8 @@ public class ShakeListenerUtils implements SensorEventListener {
 	                        	break;
 	                        case 2:
 	                        	if(MyApplication.currAct instanceof MyPage){
-	                        		MyPage ACT = (MyPage) MyApplication.currAct;
-	                        		String showstr = ACT.getPageName() + "\n";
+	                        		MyPage page = (MyPage) MyApplication.currAct;
+	                        		String showstr = page.getPageName() + "\n";
 	                    			DialogHelper.Alert(MyApplication.currAct, "开发人员请注意:", showstr,"",  null);
 	                    		}
 	                        	break;
@@ -135,9 +135,9 @@ public class ShakeListenerUtils implements SensorEventListener {
 								});
 	                        	break;
 	                        case 4:
-	                        	File File = new File(MyApplication.ImgCache); 
-	                        	if(null!=File) {
-									RecursionDeleteFile(File);
+	                        	File cacheDir = new File(MyApplication.ImgCache); 
+	                        	if(null!=cacheDir) {
+									RecursionDeleteFile(cacheDir);
 									Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 									MyJsonJob.exit0();
 								} else {
