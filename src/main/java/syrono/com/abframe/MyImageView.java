@@ -72,17 +72,17 @@ public class MyImageView extends ImageView implements MyView {
         // Maps a data value to a URL. The data field named by 动态显示ID is looked up as a key in this
         // object, with the "-1" entry as the fallback. Empty or "null" values load nothing.
         if (data != null && oi.has("动态显示内容")) {
-            JSONObject isShow = (JSONObject) oi.getJSONObject("动态显示内容");
-            String id = isShow.getString("动态显示ID");
+            JSONObject dynamicContent = oi.getJSONObject("动态显示内容");
+            String id = dynamicContent.getString("动态显示ID");
 
             String value = data.getString(id);
             if (value != null && !value.isEmpty() && !value.equals("null")) {
-                if (isShow.has(value)) {
-                    String url = isShow.getString(value);
+                if (dynamicContent.has(value)) {
+                    String url = dynamicContent.getString(value);
                     if (url != null)
                         setURL(url);
-                } else if (isShow.has("-1")) {
-                    String url = isShow.getString("-1");
+                } else if (dynamicContent.has("-1")) {
+                    String url = dynamicContent.getString("-1");
                     setURL(url);
                 }
             }

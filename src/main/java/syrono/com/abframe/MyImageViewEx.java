@@ -69,17 +69,17 @@ public class MyImageViewEx extends MyImageView implements MyView {
         // Looks up the data value as a key, falling back to "-1". Empty or "null" values load
         // nothing.
         if (data != null && oi.has("动态显示内容")) {
-            JSONObject isShow = (JSONObject) oi.getJSONObject("动态显示内容");
-            String id = isShow.getString("动态显示ID");
+            JSONObject dynamicContent = oi.getJSONObject("动态显示内容");
+            String id = dynamicContent.getString("动态显示ID");
 
             String value = data.getString(id);
             if (value != null && !value.isEmpty() && !value.equals("null")) {
-                if (isShow.has(value)) {
-                    String url = isShow.getString(value);
+                if (dynamicContent.has(value)) {
+                    String url = dynamicContent.getString(value);
                     if (url != null)
                         setURL(url);
-                } else if (isShow.has("-1")) {
-                    String url = isShow.getString("-1");
+                } else if (dynamicContent.has("-1")) {
+                    String url = dynamicContent.getString("-1");
                     setURL(url);
                 }
             }

@@ -2234,12 +2234,12 @@ public class MyJsonJob {
 						continue;
 					}
 					if (data != null && mytv.settings.has("动态显示内容")) {
-						JSONObject isShow = mytv.settings.getJSONObject("动态显示内容");
-						String id1 = isShow.getString("动态显示ID");
+						JSONObject dynamicContent = mytv.settings.getJSONObject("动态显示内容");
+						String id1 = dynamicContent.getString("动态显示ID");
 						if (data.has(id1)) {
 							String value = data.getString(id1);
-							if (isShow.has("取值范围")) {
-								JSONObject range = isShow.getJSONObject("取值范围");
+							if (dynamicContent.has("取值范围")) {
+								JSONObject range = dynamicContent.getJSONObject("取值范围");
 								String s1 = range.getString("0");
 								String s2 = range.getString("-1");
 								int i = Integer.parseInt(value);
@@ -2251,8 +2251,8 @@ public class MyJsonJob {
 							} else {
 								String content = null;
 								if (value != null && !value.isEmpty() && !value.equals("null")) {
-									if (isShow.has(value)) {
-										content = isShow.getString(value);
+									if (dynamicContent.has(value)) {
+										content = dynamicContent.getString(value);
 									}
 								}
 								if (content != null) {
@@ -2283,18 +2283,18 @@ public class MyJsonJob {
 					((MyImageView) v).data = data;
 
 					if (data != null && ((MyImageView) v).settings.has("动态显示内容")) {
-						JSONObject isShow = ((MyImageView) v).settings.getJSONObject("动态显示内容");
-						String id1 = isShow.getString("动态显示ID");
+						JSONObject dynamicContent = ((MyImageView) v).settings.getJSONObject("动态显示内容");
+						String id1 = dynamicContent.getString("动态显示ID");
 						String value = data.getString(id1);
 
 						if (value != null && !value.isEmpty() && !value.equals("null")) {
-							if (isShow.has(value)) {
-								String url = isShow.getString(value);
+							if (dynamicContent.has(value)) {
+								String url = dynamicContent.getString(value);
 								if (url != null) {
 									((MyImageView) v).setURL(url);
 								}
-							} else if (isShow.has("-1")) {
-								((MyImageView) v).setURL(isShow.getString("-1"));
+							} else if (dynamicContent.has("-1")) {
+								((MyImageView) v).setURL(dynamicContent.getString("-1"));
 							}
 						}
 

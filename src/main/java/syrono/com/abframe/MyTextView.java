@@ -190,15 +190,15 @@ public class MyTextView extends TextView implements MyView{
         }
         // Dynamic content runs after the text and placeholder, so a match overrides them.
         if (data!=null) if (jsonObject.has("动态显示内容")){
-            JSONObject isShow=jsonObject.getJSONObject("动态显示内容");
-            String id=isShow.getString("动态显示ID");
+            JSONObject dynamicContent=jsonObject.getJSONObject("动态显示内容");
+            String id=dynamicContent.getString("动态显示ID");
             if(data.has(id)){
                 String value=data.getString(id);
                 // With a range, the value must be an integer. For example, "3" shows the entry
                 // under "0" and "-2" shows the one under "-1". Non-numeric text throws
                 // NumberFormatException.
-                if (isShow.has("取值范围")){
-                    JSONObject range=isShow.getJSONObject("取值范围");
+                if (dynamicContent.has("取值范围")){
+                    JSONObject range=dynamicContent.getJSONObject("取值范围");
                     String s1=range.getString("0");
                     String s2=range.getString("-1");
                     if(Integer.parseInt(value)>=0){
@@ -210,8 +210,8 @@ public class MyTextView extends TextView implements MyView{
                     // Otherwise the value is used as a key into this object. If no key matches,
                     // the current text stays.
                     String content=null;
-                    if (value!=null && !value.isEmpty() && !value.equals("null")) if (isShow.has(value)) {
-                        content = isShow.getString(value);
+                    if (value!=null && !value.isEmpty() && !value.equals("null")) if (dynamicContent.has(value)) {
+                        content = dynamicContent.getString(value);
                     }
                     if (content!=null) setText(content);
                 }
