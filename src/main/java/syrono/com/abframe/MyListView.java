@@ -45,13 +45,13 @@ public class MyListView extends LinearLayout {
      * "否" turns off auto-paging and row reuse. Any other value keeps both.
      */
     private String haspages = "是";
-    String geting = "正在获取中...";
-    String isnull = "没有获取到数据";
+    String loadingText = "正在获取中...";
+    String noDataText = "没有获取到数据";
     /**
-     * This is built from the default isnull when the object is created. A later "没有数据时提示信息"
-     * changes isnull only, not errorinfo.
+     * This is built from the default noDataText when the object is created. A later "没有数据时提示信息"
+     * changes noDataText only, not errorinfo.
      */
-    String errorinfo = isnull + "\n点击重新获取";
+    String errorinfo = noDataText + "\n点击重新获取";
     RefreshableView refreshableView;
     public String finalUrl;
     /**
@@ -103,7 +103,7 @@ public class MyListView extends LinearLayout {
                         try {
                             lvps.data = MyJsonJob.getDataArrayFromJSON(ResponsedStr);
                             int total = lvps.data.length();
-                            if (total == 0) empty.setText(isnull); // an empty result empties the list, as Update does
+                            if (total == 0) empty.setText(noDataText); // an empty result empties the list, as Update does
                             mBaseAdapter.notifyDataSetChanged();
                             if (total < Integer.parseInt(lvps.rp)) {
                                 lvps.done = true;
@@ -131,7 +131,7 @@ public class MyListView extends LinearLayout {
             }
         });
         footerView = LayoutInflater.from(c).inflate(R.layout.footer_view, null);
-        empty.setText(geting);
+        empty.setText(loadingText);
         // The empty text stands in for the list while data has no rows, starting as the loading
         // message.
         thelist.setEmptyView(empty);
@@ -174,7 +174,7 @@ public class MyListView extends LinearLayout {
      * 重新请求第一页数据并刷新列表
      */
     public void Update(boolean research) throws JSONException {//请求数据显示列表数据
-        empty.setText(geting);
+        empty.setText(loadingText);
         lvps.pageno = 1;//必须
         // research forces the query to be collected again instead of reusing the old one.
         if (research) lvps.query = "";//对于刷新列表,则强制重新收集
@@ -214,7 +214,7 @@ public class MyListView extends LinearLayout {
                         lvps.data = MyJsonJob.getDataArrayFromJSON(ResponsedStr);
                     int total = lvps.data.length();
                     if (total == 0) {
-                        empty.setText(isnull);//没有数据 
+                        empty.setText(noDataText);//没有数据 
                         thelist.setEmptyView(empty);
                     }
                     // A page shorter than rp marks the list done, which stops auto-paging. With rp
@@ -251,7 +251,7 @@ public class MyListView extends LinearLayout {
                 lvps.data = MyJsonJob.getDataArrayFromJSON(ResponsedStr);
             int total = lvps.data.length();
             if (total == 0) {
-                empty.setText(isnull);//没有数据
+                empty.setText(noDataText);//没有数据
                 thelist.setEmptyView(empty);
             }
             if (total < Integer.parseInt(lvps.rp)) {
@@ -321,8 +321,7 @@ public class MyListView extends LinearLayout {
         thelist.setDividerHeight(0);
 
         if (settings.has("翻页")) {
-            String c = settings.getString("翻页");
-            haspages = c;
+            haspages = settings.getString("翻页");
         }
         if (!haspages.equals("否"))
         {
@@ -341,11 +340,11 @@ public class MyListView extends LinearLayout {
             thelist.setDividerHeight(Integer.parseInt(h));
         }
         if (settings.has("没有数据时提示信息")) {
-            isnull = settings.getString("没有数据时提示信息");
+            noDataText = settings.getString("没有数据时提示信息");
         }
         if (settings.has("背景颜色")) {
             String c = settings.getString("背景颜色");
-            this.setBackgroundColor(Color.parseColor(c.toString()));
+            this.setBackgroundColor(Color.parseColor(c));
         }
         if (settings.has("返回时刷新列表")) {
             settings.getString("返回时刷新列表");
@@ -557,7 +556,6 @@ public class MyListView extends LinearLayout {
                                 }
                                 if (target instanceof MyListView) {
                                     try {
-                                        target = (MyListView) target;
                                         ((MyListView) target).Update(true);
                                     } catch (JSONException e1) {
                                         Toast.makeText(ctx, "天了噜~ 访问服务器时出错。。。", Toast.LENGTH_SHORT).show();
@@ -720,7 +718,7 @@ public class MyListView extends LinearLayout {
                     mBaseAdapter.notifyDataSetChanged();
                     int total = lvps.data.length();
                     if (total == 0) {
-                        empty.setText(isnull);//没有数据
+                        empty.setText(noDataText);//没有数据
                         thelist.setEmptyView(empty);
                     }
                     if (total < Integer.parseInt(lvps.rp)) {
@@ -828,7 +826,7 @@ public class MyListView extends LinearLayout {
                     LinearLayout atomlistview_item = (LinearLayout) LayoutInflater.from(ctx).inflate(R.layout.atomlistview_item, null);
 
                     try {
-                        ((LinearLayout) atomlistview_item).addView(MyJsonJob.RendRowAsDivWith(settings.getJSONObject("表单行"), ctx, lvps.data.getJSONObject(position)));
+                        atomlistview_item.addView(MyJsonJob.RendRowAsDivWith(settings.getJSONObject("表单行"), ctx, lvps.data.getJSONObject(position)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
