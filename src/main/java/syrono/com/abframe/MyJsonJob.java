@@ -1371,8 +1371,8 @@ public class MyJsonJob {
 		if (actionName.endsWith("弹出时间选择器")) {
 			View v = getTargetByTag(fromView, ctx, settings.getString(actionName));
 			if (v == null) {
-				LinearLayout s = (LinearLayout) fromView.getParent();
-				v = s.findViewWithTag(settings.getString(actionName));
+				LinearLayout parent = (LinearLayout) fromView.getParent();
+				v = parent.findViewWithTag(settings.getString(actionName));
 			}
 			MyDateTimeDialog myDateTimeDialog = new MyDateTimeDialog(ctx, v);
 			myDateTimeDialog.show();
@@ -1612,7 +1612,7 @@ public class MyJsonJob {
 			WRAPCONTENT(ll);
 			JSONObject pageset = MyApplication.SettingsOfPages.getJSONObject(pname);
 			String w = pageset.getJSONObject("属性●").getString("宽度");
-			String y = pageset.getJSONObject("属性●").getString("高度");
+			String h = pageset.getJSONObject("属性●").getString("高度");
 			String c = pageset.getJSONObject("属性●").getString("背景颜色");
 			fromView.getRootView().findViewWithTag("201411221000Body").setTag(R.id.RUBISB_CURRPOPWIN_CONTAINER, getMyPageByView(fromView));
 			View newview = RendJsonPgeWith(pageset, ll, null);
@@ -1623,7 +1623,7 @@ public class MyJsonJob {
 			popupWindow.setContentView(ll);
 
 			popupWindow.setWidth(CaclExp(w));
-			popupWindow.setHeight(CaclExp(y));
+			popupWindow.setHeight(CaclExp(h));
 
 			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor(c)));
 			popupWindow.setOutsideTouchable(true);
@@ -1646,7 +1646,7 @@ public class MyJsonJob {
 			WRAPCONTENT(ll);
 			JSONObject pageset = MyApplication.SettingsOfPages.getJSONObject(pn);
 			String w = pageset.getJSONObject("属性●").getString("宽度");
-			String y = pageset.getJSONObject("属性●").getString("高度");
+			String h = pageset.getJSONObject("属性●").getString("高度");
 			String c = pageset.getJSONObject("属性●").getString("背景颜色");
 			fromView.getRootView().findViewWithTag("201411221000Body").setTag(R.id.RUBISB_CURRPOPWIN_CONTAINER, getMyPageByView(fromView));
 			LogUtil.YJJ("底部菜单：" + idstr);
@@ -1659,7 +1659,7 @@ public class MyJsonJob {
 			popupWindow.setContentView(ll);
 
 			popupWindow.setWidth(CaclExp(w));
-			popupWindow.setHeight(CaclExp(y));
+			popupWindow.setHeight(CaclExp(h));
 
 			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor(c)));
 			popupWindow.setOutsideTouchable(true);
@@ -2615,8 +2615,8 @@ public class MyJsonJob {
 	}
 
 	public static float IOS_POINT_IN_APPFACE2ANDROID_PX(String v_str) {
-		int picRenderedWidth = (int) Float.parseFloat(v_str);
-		float pxvalue = (float) (picRenderedWidth * 2 * (MyApplication.ScreenXY.x / 640.0));
+		int points = (int) Float.parseFloat(v_str);
+		float pxvalue = (float) (points * 2 * (MyApplication.ScreenXY.x / 640.0));
 		return pxvalue;
 	}
 

@@ -66,9 +66,9 @@ public class ImageShowDialog extends Dialog {
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Positions start at 0 but are shown from 1, so position 0 of 5 reads "1/5".
-                textView.setText((arg0 + 1) + "/" + list.size());
+                textView.setText((position + 1) + "/" + list.size());
             }
             @Override
             public void onPageScrollStateChanged(int arg0) {
