@@ -1546,32 +1546,32 @@ public class MyJsonJob {
 				JSONObject jo = settings.getJSONObject(actionName);
 				String pageName = jo.getString("页面");
 				JSONObject jsondata = jo.getJSONObject("数据源JSON");
-				HashMap<String, String> resOB = new HashMap<>();
+				HashMap<String, String> values = new HashMap<>();
 				Object[] names = JSONArraySort(jsondata.names());
 				for (Object n : names) {
 					Object o = jsondata.get(n.toString());
 					if (o instanceof String)
-						resOB.put(n.toString(), jsondata.getString(n.toString()));
+						values.put(n.toString(), jsondata.getString(n.toString()));
 					else {
 						JSONObject ob = (JSONObject) o;
-						View idob = getBodyByView(fromView).findViewWithTag(ob.getString("ID"));
-						resOB.put(n.toString(), ob.getString("URL").replace("=888", "=" + ((MyTextView) idob).HideValue.toString()));
+						View idView = getBodyByView(fromView).findViewWithTag(ob.getString("ID"));
+						values.put(n.toString(), ob.getString("URL").replace("=888", "=" + ((MyTextView) idView).HideValue.toString()));
 					}
 				}
-				JSONObject jsondata1 = new JSONObject(new Gson().toJson(resOB));
+				JSONObject pageData = new JSONObject(new Gson().toJson(values));
 
 				LinearLayout ll = new LinearLayout(ctx);
 				ll.setOrientation(LinearLayout.VERTICAL);
 				WRAPCONTENT(ll);
 
 				final Dialog d = new Dialog(ctx);
-				d.setTitle(jsondata1.getString("Title"));
+				d.setTitle(pageData.getString("Title"));
 				d.setCancelable(true);
 				d.setContentView(ll);
 				d.show();
 				((MyPage) ctx).setCurrDialog(d);
 
-				View v = RendJsonPgeWith(MyApplication.SettingsOfPages.getJSONObject(pageName), ll, jsondata1);
+				View v = RendJsonPgeWith(MyApplication.SettingsOfPages.getJSONObject(pageName), ll, pageData);
 				ll.addView(v);
 			} catch (JSONException e) {
 				e.printStackTrace();
