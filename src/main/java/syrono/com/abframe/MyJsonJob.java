@@ -2499,12 +2499,12 @@ public class MyJsonJob {
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		String s1 = MyApplication.AppRootPath + "/ImgCache/" + fn;
-		FileOutputStream fout = new FileOutputStream(s1);
+		String path = MyApplication.AppRootPath + "/ImgCache/" + fn;
+		FileOutputStream fout = new FileOutputStream(path);
 		byte[] bytes = s.getBytes();
 		fout.write(bytes);
 		fout.close();
-		return s1;
+		return path;
 	}
 
 
